@@ -1,0 +1,4 @@
+package com.android.maqi.lib.bean;
+
+public class SoundData {
+}

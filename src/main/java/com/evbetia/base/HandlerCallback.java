@@ -1,0 +1,8 @@
+package com.evbetia.base;
+
+import android.os.Message;
+
+public interface HandlerCallback 
+{
+	public void handleMessage(Message msg);
+}

@@ -1,0 +1,44 @@
+package com.minolio.ppg_696_282372.thread;
+
+import android.os.Handler;
+
+import com.google.gson.Gson;
+import com.minolio.ppg_696_282372.http.HttpUnit;
+import com.minolio.ppg_696_282372.http.ThreadHttp;
+import com.minolio.ppg_696_282372.http.UrlManager;
+import com.minolio.ppg_696_282372.jsonbean.ComicDetailBean;
+
+public class ComicDetailInfoThread extends ThreadHttp {
+
+    public static final int OK = 1011;
+    public static final int FILED = 1012;
+
+    private Handler handle;
+    private HttpUnit mUnit;
+    private String url;
+
+    public ComicDetailInfoThread(Handler handle) {
+        this.handle = handle;
+        this.url = UrlManager.getComicDetailUrl();
+        this.mUnit = new HttpUnit();
+    }
+
+    @Override
+    protected void callBack(String text, int code, String info) {
+        if (code == 200 && text.length() > 10) {
+            ComicDetailBean bean = new Gson().fromJson(text, ComicDetailBean.class);
+            handle.obtainMessage(OK, bean).sendToTarget();
+        } else {
+            handle.obtainMessage(FILED).sendToTarget();
+        }
+    }
+
+    public void setID(String key, String value) {
+        mUnit.put(key, value);
+    }
+
+    @Override
+    public void run() {
+        super.postDate(url, mUnit);
+    }
+}
