@@ -14,7 +14,7 @@ import com.talmemex.ppg_696_282372.hjmh.R;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -117,9 +117,9 @@ public class App extends Application {
                 return getNameWithSuffix(url);
             }
         };
-        DiskCache diskCache = DefaultConfigurationFactory.createDiskCache(this,
+        DiskCache diskCache = new UnlimitedDiskCache(
                 new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "ppg_696_282372",
-                        "imgList"), fileNameGenerator, 20 * 1024 * 1024, 0);
+                        "imgList"), null, fileNameGenerator);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 app).threadPriority(Thread.NORM_PRIORITY - 2)
                 .threadPoolSize(5).denyCacheImageMultipleSizesInMemory()// 移除同一个缓存url占用不同内存的bitmap

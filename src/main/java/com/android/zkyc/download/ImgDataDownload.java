@@ -11,7 +11,7 @@ import com.android.zkyc.bean.SourceContent;
 import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.utils.ByteUtil;
 import com.android.zkyc.utils.F;
-import com.android.zkyc.utils.WebpToByte;
+import com.android.maqi.lib.utils.WebpToByte;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

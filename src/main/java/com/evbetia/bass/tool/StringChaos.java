@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 public class StringChaos {
 	
 	private static final byte[] CHAOS={
+		0x5a, 0x3c, 0x71, 0x0e, 0x27, 0x49, 0x62, 0x13
 	};
 	
 	private static final String utf = "utf-8";

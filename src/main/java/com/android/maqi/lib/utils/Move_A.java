@@ -1,6 +1,7 @@
 package com.android.maqi.lib.utils;
 
 import com.android.maqi.lib.constant.ComicConfig;
+import com.android.zkyc.utils.ByteUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

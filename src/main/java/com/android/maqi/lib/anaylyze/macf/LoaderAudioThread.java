@@ -41,6 +41,10 @@ public class LoaderAudioThread extends Thread {
                 while (!dir.exists()) {
                     dir.mkdirs();
                 }
+                if (!isInsideSaveDir(file)) {
+                    isSucces = false;
+                    return;
+                }
                 byte[] buffer = CutFileRangeUtils.getFromHttp(Url, byteS,
                         byteS + bytelen - 1);
                 if (buffer == null) {
@@ -81,6 +85,10 @@ public class LoaderAudioThread extends Thread {
                 while (!dir.exists()) {
                     dir.mkdirs();
                 }
+                if (!isInsideSaveDir(file)) {
+                    isSucces = false;
+                    return;
+                }
                 byte[] buffer = CutFileRangeUtils.getFromDisc(Url, byteS,
                         bytelen);
                 if (buffer == null) {
@@ -108,17 +116,29 @@ public class LoaderAudioThread extends Thread {
         }
     }
 
+    private boolean isInsideSaveDir(File file) {
+        try {
+            String base = new File(savePath, ".").getCanonicalPath();
+            String target = file.getCanonicalPath();
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private void removeTask(File file) {
 
         if (isSucces && frameMap != null) {
             frameMap.remove(fileName);
         } else if (!isSucces) {
 
-            FileManager.deleteFiles(file);
+            if (isInsideSaveDir(file)) {
+                FileManager.deleteFiles(file);
+            }
             if (frameMap == null) {
-                handle.loaderResultFailed(20002);
+                handle.loaderResultFailed(LoaderBitmapTask.LOAD_BACK_AUDIO_Err);
             } else {
-                handle.loaderResultFailed(20001);
+                handle.loaderResultFailed(LoaderBitmapTask.LOAD_RES_Err);
             }
         }
     }

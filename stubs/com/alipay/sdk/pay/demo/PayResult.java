@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Alipay demo's PayResult: parses the pay answer
+ * "resultStatus={..};memo={..};result={..}".
+ */
+package com.alipay.sdk.pay.demo;
+
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            int eq = part.indexOf("={");
+            if (eq < 0 || !part.endsWith("}")) {
+                continue;
+            }
+            String key = part.substring(0, eq);
+            String value = part.substring(eq + 2, part.length() - 1);
+            if (key.equals("resultStatus")) {
+                resultStatus = value;
+            } else if (key.equals("result")) {
+                result = value;
+            } else if (key.equals("memo")) {
+                memo = value;
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

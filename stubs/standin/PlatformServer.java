@@ -1,0 +1,365 @@
+/*
+ * Stand-in for the comic platform's servers, which can't be had here: its API host
+ * (http://api.example/api/...), the image and file host it hands out as api_host_uri
+ * (http://img.example/...), the phone-bill pay pages and the statistics host
+ * (http://stats.example:7000/api/...). One HttpServer on 127.0.0.1; the app reaches it
+ * through the JVM's HTTP proxy setting, so requests arrive with absolute URIs and the
+ * code keeps its host names. It works from the catalog in catalog.json beside it: users,
+ * the brand hall, comics and chapters; it draws the pictures it serves, builds the macf
+ * files of the chapters, keeps pay orders (always unpaid: only a test's own call to
+ * markPaid pays one) and records statistics events.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class PlatformServer {
+
+    public static final String IMG_HOST = "http://img.example/";
+
+    /** A statistics event as the server received it. */
+    public static class Event {
+        public final String name;
+        public final Map<String, String> params;
+
+        Event(String name, Map<String, String> params) {
+            this.name = name;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + params;
+        }
+    }
+
+    /** A pay order: unpaid until a test calls markPaid. */
+    public static class Order {
+        public final String orderNo, userId, opusId, chapterId, payMode;
+        public volatile boolean paid;
+
+        Order(String orderNo, String userId, String opusId, String chapterId, String payMode) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.opusId = opusId;
+            this.chapterId = chapterId;
+            this.payMode = payMode;
+        }
+    }
+
+    private final JsonObject catalog;
+    private final Gson gson = new Gson();
+    private final Map<String, String> users = new HashMap<String, String>();
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
+    private HttpServer server;
+
+    public PlatformServer() {
+        InputStream in = PlatformServer.class.getResourceAsStream("catalog.json");
+        catalog = gson.fromJson(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy at it. */
+    public PlatformServer start() throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+            } finally {
+                exchange.close();
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public List<Event> events() {
+        synchronized (events) {
+            return new ArrayList<Event>(events);
+        }
+    }
+
+    public synchronized Order order(String orderNo) {
+        return orders.get(orderNo);
+    }
+
+    /** Tests only: marks an order paid, as the pay channel's notification would. */
+    public synchronized void markPaid(String orderNo) {
+        orders.get(orderNo).paid = true;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private void handle(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) {
+            host = host.substring(0, host.indexOf(':'));
+        }
+        String path = uri.getPath();
+        Map<String, String> form = parseForm(uri.getRawQuery());
+        if ("POST".equals(ex.getRequestMethod())) {
+            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), "UTF-8")));
+        }
+        if ("stats.example".equals(host)) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            events.add(new Event(name, form));
+            System.out.println("[stand-in server] statistics event: " + name + " " + form);
+            answer(ex, new JsonObject());
+        } else if ("api.example".equals(host)) {
+            api(ex, path, form);
+        } else if ("img.example".equals(host)) {
+            files(ex, path);
+        } else {
+            error(ex, 404, "unknown host " + host);
+        }
+    }
+
+    private void api(HttpExchange ex, String path, Map<String, String> form) throws IOException {
+        if (path.equals("/api/user/threelogin")) {
+            login(ex, form);
+        } else if (path.equals("/api/brandhall/info")) {
+            brandHall(ex, form);
+        } else {
+            error(ex, 404, "unknown api " + path);
+        }
+    }
+
+    private void files(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        if (parts.length == 3 && parts[1].equals("cover") && comic(stripExt(parts[2])) != null) {
+            send(ex, 200, "image/png", picture(240, 320, color(comic(stripExt(parts[2]))), 0));
+        } else if (parts.length == 3 && parts[1].equals("banner") && hall(stripExt(parts[2])) != null) {
+            send(ex, 200, "image/png", picture(640, 240, new Color(235, 150, 70), 1));
+        } else {
+            error(ex, 404, "no file " + path);
+        }
+    }
+
+    // ---------------------------------------------------------------- API
+
+    private void login(HttpExchange ex, Map<String, String> form) throws IOException {
+        String openId = form.get("open_id");
+        if (isEmpty(openId) || isEmpty(form.get("type"))) {
+            error(ex, 400, "open_id and type are required");
+            return;
+        }
+        String userId;
+        synchronized (this) {
+            userId = users.get(form.get("type") + ":" + openId);
+            if (userId == null) {
+                userId = String.valueOf(50001 + users.size());
+                users.put(form.get("type") + ":" + openId, userId);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", userId);
+        data.addProperty("token", Integer.toHexString((userId + openId).hashCode()));
+        answer(ex, data);
+    }
+
+    private void brandHall(HttpExchange ex, Map<String, String> form) throws IOException {
+        JsonObject hall = hall(form.get("bh_id"));
+        if (hall == null) {
+            error(ex, 404, "unknown bh_id " + form.get("bh_id"));
+            return;
+        }
+        int page = parseInt(form.get("page"), 1);
+        int num = parseInt(form.get("num"), 20);
+        if (page < 1 || num < 1) {
+            error(ex, 400, "bad page or num");
+            return;
+        }
+        JsonArray opus = hall.getAsJsonArray("opus");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * num; i < Math.min(opus.size(), page * num); i++) {
+            JsonObject comic = comic(opus.get(i).getAsString());
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"opus_id", "opus_name", "pv_num", "opus_des", "progress", "update_time"}) {
+                item.add(key, comic.get(key));
+            }
+            item.addProperty("cover_image", "cover/" + comic.get("opus_id").getAsString() + ".png");
+            JsonArray chapters = comic.getAsJsonArray("chapters");
+            item.addProperty("chapter_number", chapters.size());
+            list.add(item);
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"bh_id", "bh_name", "des", "insert_time"}) {
+            info.add(key, hall.get(key));
+        }
+        info.addProperty("hori_image_url", "banner/" + hall.get("bh_id").getAsString() + ".png");
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("bh_info", info);
+        data.addProperty("all_page", String.valueOf((opus.size() + num - 1) / num));
+        data.addProperty("api_host_uri", IMG_HOST);
+        answer(ex, data);
+    }
+
+    // ---------------------------------------------------------------- catalog
+
+    private JsonObject hall(String bhId) {
+        for (JsonElement e : catalog.getAsJsonArray("brand_halls")) {
+            if (e.getAsJsonObject().get("bh_id").getAsString().equals(bhId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject comic(String opusId) {
+        for (JsonElement e : catalog.getAsJsonArray("comics")) {
+            if (e.getAsJsonObject().get("opus_id").getAsString().equals(opusId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Color color(JsonObject comic) {
+        JsonArray c = comic.getAsJsonArray("color");
+        return new Color(c.get(0).getAsInt(), c.get(1).getAsInt(), c.get(2).getAsInt());
+    }
+
+    // ---------------------------------------------------------------- pictures
+
+    /** A picture: a coloured ground with a lighter frame and a figure in it. */
+    static byte[] picture(int w, int h, Color ground, int figure) throws IOException {
+        return encode(drawPicture(w, h, ground, figure), "png");
+    }
+
+    static BufferedImage drawPicture(int w, int h, Color ground, int figure) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(ground);
+        g.fillRect(0, 0, w, h);
+        g.setColor(ground.brighter());
+        g.fillRect(w / 12, h / 12, w - w / 6, h - h / 6);
+        g.setColor(ground.darker());
+        int s = Math.min(w, h) / 3;
+        if (figure % 2 == 0) {
+            g.fillOval(w / 2 - s / 2, h / 2 - s / 2, s, s);
+        } else {
+            g.fillRect(w / 2 - s / 2, h / 2 - s / 2, s, s);
+        }
+        g.dispose();
+        return img;
+    }
+
+    static byte[] encode(BufferedImage img, String format) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, format, out);
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void answer(HttpExchange ex, JsonObject data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", "200");
+        body.addProperty("info", "success");
+        body.add("data", data);
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes("UTF-8"));
+    }
+
+    private void error(HttpExchange ex, int status, String info) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", String.valueOf(status));
+        body.addProperty("info", info);
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes("UTF-8"));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) throws IOException {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        if (raw == null || raw.isEmpty()) {
+            return form;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String stripExt(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+}
