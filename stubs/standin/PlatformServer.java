@@ -163,6 +163,18 @@ public class PlatformServer {
             login(ex, form);
         } else if (path.equals("/api/brandhall/info")) {
             brandHall(ex, form);
+        } else if (path.equals("/api/opus/detail")) {
+            comicDetail(ex, form);
+        } else if (path.equals("/api/chapter/content")) {
+            chapterContent(ex, form);
+        } else if (path.equals("/api/pay/ddo") || path.equals("/api/pay/alipay")) {
+            newOrder(ex, form, path.endsWith("ddo") ? "4" : "1");
+        } else if (path.equals("/api/pay/sync")) {
+            syncPay(ex, form);
+        } else if (path.equals("/pay/page") && order(form.get("order_no")) != null) {
+            Order o = order(form.get("order_no"));
+            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>话费支付</h3><p>订单 " + o.orderNo
+                    + "</p><p>" + o.opusId + " / " + o.chapterId + "</p></body></html>").getBytes("UTF-8"));
         } else {
             error(ex, 404, "unknown api " + path);
         }
@@ -174,6 +186,8 @@ public class PlatformServer {
             send(ex, 200, "image/png", picture(240, 320, color(comic(stripExt(parts[2]))), 0));
         } else if (parts.length == 3 && parts[1].equals("banner") && hall(stripExt(parts[2])) != null) {
             send(ex, 200, "image/png", picture(640, 240, new Color(235, 150, 70), 1));
+        } else if (parts.length == 3 && parts[1].equals("macf") && macf(stripExt(parts[2])) != null) {
+            sendRange(ex, macf(stripExt(parts[2])));
         } else {
             error(ex, 404, "no file " + path);
         }
@@ -239,6 +253,105 @@ public class PlatformServer {
         answer(ex, data);
     }
 
+    private void comicDetail(HttpExchange ex, Map<String, String> form) throws IOException {
+        JsonObject comic = comic(form.get("opus_id"));
+        if (comic == null) {
+            error(ex, 404, "unknown opus_id " + form.get("opus_id"));
+            return;
+        }
+        String opusId = comic.get("opus_id").getAsString();
+        JsonArray chapters = new JsonArray();
+        for (JsonElement e : comic.getAsJsonArray("chapters")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"chapter_id", "chapter_number", "chapter_name", "read_type", "market_price"}) {
+                item.add(key, c.get(key));
+            }
+            item.addProperty("update_time", comic.get("update_time").getAsString());
+            item.addProperty("is_buy", bought(form.get("user_id"), opusId, c.get("chapter_id").getAsString()) ? "1" : "0");
+            chapters.add(item);
+        }
+        JsonObject category = new JsonObject();
+        category.add("title", comic.get("category"));
+        JsonArray sorts = new JsonArray();
+        sorts.add(category);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", form.get("user_id"));
+        data.addProperty("opus_id", opusId);
+        data.add("opus_name", comic.get("opus_name"));
+        data.addProperty("chapter_number", String.valueOf(chapters.size()));
+        data.add("opus_des", comic.get("opus_des"));
+        data.addProperty("cover_image", "cover/" + opusId + ".png");
+        data.add("update_time", comic.get("update_time"));
+        data.add("progress", comic.get("progress"));
+        data.add("sort_list", sorts);
+        data.add("chapter_list", chapters);
+        data.addProperty("is_today_free", "0");
+        data.add("original_author_name", comic.get("author"));
+        data.addProperty("api_host_uri", IMG_HOST);
+        answer(ex, data);
+    }
+
+    private void chapterContent(HttpExchange ex, Map<String, String> form) throws IOException {
+        if (chapter(form.get("opus_id"), form.get("chapter_id")) == null) {
+            error(ex, 404, "unknown chapter " + form.get("opus_id") + "/" + form.get("chapter_id"));
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("macf_path", IMG_HOST + "macf/" + form.get("opus_id") + "_" + form.get("chapter_id") + ".macf");
+        answer(ex, data);
+    }
+
+    private void newOrder(HttpExchange ex, Map<String, String> form, String payMode) throws IOException {
+        JsonObject chapter = chapter(form.get("opus_id"), form.get("chapter_id"));
+        String price = payMode.equals("4") ? form.get("mxb") : form.get("money");
+        if (chapter == null || isEmpty(form.get("user_id")) || !"3".equals(chapter.get("read_type").getAsString())) {
+            error(ex, 400, "no paid chapter or user");
+            return;
+        }
+        int cents = chapter.get("market_price").getAsInt();
+        if (price == null || (payMode.equals("4") ? !price.equals(String.valueOf(cents))
+                : Math.round(Double.parseDouble(price) * 100) != cents)) {
+            error(ex, 400, "price does not match");
+            return;
+        }
+        Order order;
+        synchronized (this) {
+            String orderNo = (payMode.equals("4") ? "DDO" : "ALI") + (100001 + orders.size());
+            order = new Order(orderNo, form.get("user_id"), form.get("opus_id"), form.get("chapter_id"), payMode);
+            orders.put(orderNo, order);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("order_no", order.orderNo);
+        if (payMode.equals("4")) {
+            data.addProperty("url", "http://api.example/pay/page?order_no=" + order.orderNo);
+        } else {
+            data.addProperty("sign", "partner=\"minolio\"&out_trade_no=\"" + order.orderNo + "\"&total_fee=\"" + price + "\"&sign_type=\"RSA\"");
+        }
+        answer(ex, data);
+    }
+
+    private void syncPay(HttpExchange ex, Map<String, String> form) throws IOException {
+        Order order = order(form.get("order_no"));
+        if (order == null || !order.userId.equals(form.get("user_id")) || !order.payMode.equals(form.get("pay_mode"))) {
+            error(ex, 404, "unknown order " + form.get("order_no"));
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", order.paid ? "2000" : "2001");
+        body.addProperty("info", order.paid ? "paid" : "unpaid");
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes("UTF-8"));
+    }
+
+    private synchronized boolean bought(String userId, String opusId, String chapterId) {
+        for (Order o : orders.values()) {
+            if (o.paid && o.userId.equals(userId) && o.opusId.equals(opusId) && o.chapterId.equals(chapterId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- catalog
 
     private JsonObject hall(String bhId) {
@@ -257,6 +370,33 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    private JsonObject chapter(String opusId, String chapterId) {
+        JsonObject comic = comic(opusId);
+        if (comic != null) {
+            for (JsonElement e : comic.getAsJsonArray("chapters")) {
+                if (e.getAsJsonObject().get("chapter_id").getAsString().equals(chapterId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private final Map<String, byte[]> macfFiles = new HashMap<String, byte[]>();
+
+    /** The macf file of "opusId_chapterId", built once from the catalog. */
+    private synchronized byte[] macf(String name) throws IOException {
+        String[] ids = name.split("_");
+        JsonObject chapter = ids.length == 2 ? chapter(ids[0], ids[1]) : null;
+        if (chapter == null) {
+            return null;
+        }
+        if (!macfFiles.containsKey(name)) {
+            macfFiles.put(name, MacfWriter.build(chapter, color(comic(ids[0]))));
+        }
+        return macfFiles.get(name);
     }
 
     private static Color color(JsonObject comic) {
@@ -310,6 +450,25 @@ public class PlatformServer {
         body.addProperty("code", String.valueOf(status));
         body.addProperty("info", info);
         send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes("UTF-8"));
+    }
+
+    /** A file, or the part of it a "Range: bytes=a-b" header asks for. */
+    static void sendRange(HttpExchange ex, byte[] file) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(ex, 200, "application/octet-stream", file);
+            return;
+        }
+        String[] ab = range.substring(6).split("-", -1);
+        int start = Integer.parseInt(ab[0].trim());
+        int end = ab.length > 1 && !ab[1].trim().isEmpty() ? Math.min(Integer.parseInt(ab[1].trim()), file.length - 1) : file.length - 1;
+        if (start >= file.length || end < start) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+            send(ex, 416, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
+        send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(file, start, end + 1));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

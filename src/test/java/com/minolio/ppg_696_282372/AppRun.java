@@ -13,8 +13,16 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
@@ -42,11 +50,20 @@ public class AppRun {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds; false after timeoutMs. */
+	/** A form POST, as the app sends one, answered as JSON. */
+	public static JsonObject post(String url, String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		return new Gson().fromJson(new InputStreamReader(in, "UTF-8"), JsonObject.class);
+	}
+
+	/** Runs the main looper, its clock keeping up with real time, until the condition holds; false after timeoutMs. */
 	public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return true;
 			}
@@ -56,11 +73,19 @@ public class AppRun {
 		return condition.call();
 	}
 
-	/** Draws the activity's window into a PNG under target/. */
-	public static File screenshot(Activity activity, String name) throws Exception {
+	/** Draws the window (views load their pictures when first drawn), lets them load, draws it again. */
+	public static Bitmap draw(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		waitFor(() -> false, 1000);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Draws the activity's window into a PNG under target/. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		Bitmap bitmap = draw(activity);
 		File file = new File("target", name + ".png").getAbsoluteFile();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

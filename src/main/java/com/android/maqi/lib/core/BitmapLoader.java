@@ -45,7 +45,7 @@ public class BitmapLoader {
 
 	public Bitmap[] getArrayBitmap(final CartoonView view, final BitmapLoaderEngine.ImageLoaderListener mListener, final String name) {
 		Bitmap[] bitmaps = null;
-		Hashtable<String, String> hash = FileManager.fileMap.get(((ViewData) view.getTag()).pagenum);//找到此页帧文件对应的content
+		Hashtable<String, String> hash = FileManager.fileMap.get(((ViewData) view.getTag()).pagenum + "");//找到此页帧文件对应的content
 		if (hash == null || hash.size() == 0) {//查看是否有下载的数据
 
 			//没有匹配的临时文件内容,即此页接着之前的内容下载

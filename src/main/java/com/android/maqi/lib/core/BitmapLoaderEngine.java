@@ -155,7 +155,7 @@ public class BitmapLoaderEngine {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
-				Hashtable<String, String> hash = FileManager.fileMap.get(((ViewData) view.getTag()).pagenum);
+				Hashtable<String, String> hash = FileManager.fileMap.get(((ViewData) view.getTag()).pagenum + "");
 
 				LogP.i(TAG + "hashtable.size():" + hash);
 				if (hash == null || hash.size() == 0)// 此处不需要pagenum 设值,只需要查出来有无数据
