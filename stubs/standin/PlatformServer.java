@@ -62,6 +62,8 @@ public class PlatformServer {
     public static class Order {
         public final String orderNo, userId, opusId, chapterId, payMode;
         public volatile boolean paid;
+        /** How many times the app asked whether it is paid. */
+        public volatile int polls;
 
         Order(String orderNo, String userId, String opusId, String chapterId, String payMode) {
             this.orderNo = orderNo;
@@ -337,6 +339,7 @@ public class PlatformServer {
             error(ex, 404, "unknown order " + form.get("order_no"));
             return;
         }
+        order.polls++;
         JsonObject body = new JsonObject();
         body.addProperty("code", order.paid ? "2000" : "2001");
         body.addProperty("info", order.paid ? "paid" : "unpaid");
