@@ -90,7 +90,7 @@ public class RechargeTest {
 	@Test
 	public void alipayUnpaidKeepsTheScreenPaidClosesIt() throws Exception {
 		ComicDetailActivity detail = ComicDetailTest.openComic(1);
-		Intent toRecharge = ComicDetailTest.tapChapter(detail, 2);
+		Intent toRecharge = ComicDetailTest.tapChapter(detail, 1);
 		final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
 		recharge.findViewById(R.id.radio_zhifubao).performClick();
 		int costs = costEvents();
