@@ -42,7 +42,7 @@ public class SharedPreferencesUtils {
 
             String strTemp = new String(Move_HBase64.decode(sp.getString(key, "")));
             if (!strTemp.equals("")) {
-                String strTemp2 = strTemp.split("#")[2];
+                String strTemp2 = strTemp.split("#")[1];
                 if (strTemp2.equals("")) strTemp2 = "-1";
                 if (Integer.valueOf(strTemp2) <= 3)
                     result = Integer.valueOf(strTemp2);
