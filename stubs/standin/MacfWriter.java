@@ -154,7 +154,7 @@ public class MacfWriter {
         }
     }
 
-    private static Color shade(Color c, int page) {
+    static Color shade(Color c, int page) {
         float[] hsb = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
         return Color.getHSBColor((hsb[0] + page * 0.12f) % 1f, hsb[1], hsb[2]);
     }

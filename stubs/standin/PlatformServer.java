@@ -188,6 +188,8 @@ public class PlatformServer {
             send(ex, 200, "image/png", picture(240, 320, color(comic(stripExt(parts[2]))), 0));
         } else if (parts.length == 3 && parts[1].equals("banner") && hall(stripExt(parts[2])) != null) {
             send(ex, 200, "image/png", picture(640, 240, new Color(235, 150, 70), 1));
+        } else if (parts.length == 3 && parts[1].equals("cmh") && comic(stripExt(parts[2])) != null) {
+            sendRange(ex, cmh(stripExt(parts[2])));
         } else if (parts.length == 3 && parts[1].equals("macf") && macf(stripExt(parts[2])) != null) {
             sendRange(ex, macf(stripExt(parts[2])));
         } else {
@@ -400,6 +402,14 @@ public class PlatformServer {
             macfFiles.put(name, MacfWriter.build(chapter, color(comic(ids[0]))));
         }
         return macfFiles.get(name);
+    }
+
+    /** The cmh file of a comic: four pages at JPEG quality 75. */
+    private synchronized byte[] cmh(String opusId) throws IOException {
+        if (!macfFiles.containsKey("cmh" + opusId)) {
+            macfFiles.put("cmh" + opusId, CmhWriter.build(4, 480, 640, color(comic(opusId)), 75));
+        }
+        return macfFiles.get("cmh" + opusId);
     }
 
     private static Color color(JsonObject comic) {

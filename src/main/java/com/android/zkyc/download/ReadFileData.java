@@ -313,7 +313,7 @@ public class ReadFileData implements Runnable {
 				F.out("isEpub资源" + ComicConfig.isEpub);
 				ComicConfig.isEpub = false;
 			} else {
-				return 0;
+				return 1;
 			}
 			//跳过30个字节为了读取长度
 			headIn.skip(30);
