@@ -2,10 +2,9 @@ package com.minolio.mss.statistics;
 
 import android.content.Context;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.minolio.ppg_696_282372.http.HttpUnit;
+import com.minolio.ppg_696_282372.http.ThreadHttp;
+
 import java.util.UUID;
 
 /**
@@ -54,37 +53,20 @@ public class BaseStaticstics {
     }
 
     private void post(final String url, String... params) {
-        final StringBuilder body = new StringBuilder("guid=").append(guid)
-                .append("&time=").append(System.currentTimeMillis());
-        try {
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                body.append('&').append(params[i]).append('=')
-                        .append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        final HttpUnit unit = new HttpUnit();
+        unit.put("guid", guid);
+        unit.put("time", String.valueOf(System.currentTimeMillis()));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            unit.put(params[i], params[i + 1]);
         }
-        ExecutorServiceHelp.normalEexecute(new Runnable() {
+        ExecutorServiceHelp.normalEexecute(new ThreadHttp() {
             @Override
             public void run() {
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    conn.setRequestMethod("POST");
-                    conn.setDoOutput(true);
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body.toString().getBytes("UTF-8"));
-                    out.close();
-                    conn.getResponseCode();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
+                postDate(url, unit);
+            }
+
+            @Override
+            protected void callBack(String text, int code, String info) {
             }
         });
     }
