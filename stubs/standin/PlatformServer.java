@@ -51,11 +51,6 @@ public class PlatformServer {
             this.name = name;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
-        }
     }
 
     /** A pay order: unpaid until a test calls markPaid. */
@@ -112,10 +107,6 @@ public class PlatformServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public List<Event> events() {
@@ -389,7 +380,7 @@ public class PlatformServer {
         return null;
     }
 
-    private final Map<String, byte[]> macfFiles = new HashMap<String, byte[]>();
+    private final Map<String, byte[]> builtFiles = new HashMap<String, byte[]>();
 
     /** The macf file of "opusId_chapterId", built once from the catalog. */
     private synchronized byte[] macf(String name) throws IOException {
@@ -398,18 +389,18 @@ public class PlatformServer {
         if (chapter == null) {
             return null;
         }
-        if (!macfFiles.containsKey(name)) {
-            macfFiles.put(name, MacfWriter.build(chapter, color(comic(ids[0]))));
+        if (!builtFiles.containsKey(name)) {
+            builtFiles.put(name, MacfWriter.build(chapter, color(comic(ids[0]))));
         }
-        return macfFiles.get(name);
+        return builtFiles.get(name);
     }
 
     /** The cmh file of a comic: four pages at JPEG quality 75. */
     private synchronized byte[] cmh(String opusId) throws IOException {
-        if (!macfFiles.containsKey("cmh" + opusId)) {
-            macfFiles.put("cmh" + opusId, CmhWriter.build(4, 480, 640, color(comic(opusId)), 75));
+        if (!builtFiles.containsKey("cmh" + opusId)) {
+            builtFiles.put("cmh" + opusId, CmhWriter.build(4, 480, 640, color(comic(opusId)), 75));
         }
-        return macfFiles.get("cmh" + opusId);
+        return builtFiles.get("cmh" + opusId);
     }
 
     private static Color color(JsonObject comic) {
