@@ -165,6 +165,8 @@ public class FrameworkTest {
 		assertNotEquals(text, chaos);
 		assertFalse(chaos.contains("42"));
 		assertEquals(text, StringChaos.getString(chaos));
+		byte[] twice = com.evbetia.bass.tool.Base64.decode(java.net.URLDecoder.decode(StringChaos.getChaos("aa")));
+		assertNotEquals(twice[0], twice[1]);
 	}
 
 	@Test

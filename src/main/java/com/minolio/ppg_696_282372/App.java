@@ -118,7 +118,7 @@ public class App extends Application {
             }
         };
         DiskCache diskCache = new UnlimitedDiskCache(
-                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "ppg_696_282372",
+                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ppg_696_282372",
                         "imgList"), null, fileNameGenerator);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 app).threadPriority(Thread.NORM_PRIORITY - 2)

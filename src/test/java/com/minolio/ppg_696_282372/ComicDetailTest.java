@@ -66,7 +66,7 @@ public class ComicDetailTest {
 		ComicDetailActivity detail = openComic(0);
 		assertEquals("星河旅人", ((TextView) detail.findViewById(R.id.comic_name)).getText().toString());
 		assertEquals("林一", ((TextView) detail.findViewById(R.id.comic_author)).getText().toString());
-		assertEquals("连载", ((TextView) detail.findViewById(R.id.comic_state)).getText().toString());
+		assertEquals("完结", ((TextView) detail.findViewById(R.id.comic_state)).getText().toString());
 		ListView list = (ListView) detail.findViewById(R.id.lv_mulu);
 		assertEquals(4, list.getAdapter().getCount());
 		TextView title = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_chapter_title);

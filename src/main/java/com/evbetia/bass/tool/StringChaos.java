@@ -16,7 +16,7 @@ public class StringChaos {
 		int j = 0;
 		for(int i=0; i<buf1.length; i++) {
 			buf1[i] ^= CHAOS[j];
-			if(++j <= CHAOS.length) {
+			if(++j >= CHAOS.length) {
 				j = 0;
 			}
 		}
@@ -39,7 +39,7 @@ public class StringChaos {
 		int j = 0;
 		for(int i=0; i<buf1.length; i++) {
 			buf1[i] ^= CHAOS[j];
-			if(++j <= CHAOS.length) {
+			if(++j >= CHAOS.length) {
 				j = 0;
 			}
 		}

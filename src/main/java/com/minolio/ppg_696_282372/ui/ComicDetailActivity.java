@@ -121,9 +121,9 @@ public class ComicDetailActivity extends Activity {
 			comic_category.setText(comicDetailBean.data.sort_list.get(0).title);
 		String zt = "";
 		if (comicDetailBean.data.progress.equals("1"))
-			zt = "连载";
-		else {
 			zt = "完结";
+		else {
+			zt = "连载";
 		}
 		comic_state.setText(zt);
 		comic_time.setText(comicDetailBean.data.update_time);

@@ -87,7 +87,7 @@ public class ReaderAdapter extends BaseAdapter {
 			if (mSize < mCartoonPage.size()) {
 				mCount = mCartoonPage.get(mSize) + 1;
 				notifyDataSetChanged();
-			} else if (mSize == mViewList.size()) {
+			} else if (mSize == mCartoonPage.size()) {
 				mCount = mViewList.size();
 				notifyDataSetChanged();
 			}

@@ -80,6 +80,18 @@ public class ComicPlayTest {
 		return played.contains(DataSource.toDataSource(FileManager.CACHE + FileManager.Unique + "/" + fileName));
 	}
 
+	/** A finger drawn up the reader, then the list let settle. */
+	private static void drag(ReaderView reader) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = reader.getWidth() / 2f, y = reader.getHeight() - 10;
+		reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - i * reader.getHeight() / 12f, 0));
+		}
+		reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+		AppRun.waitFor(() -> false, 1500);
+	}
+
 	@Test
 	public void freeChapterShowsItsFirstPageAndAnimatedPage() throws Exception {
 		final PlatformServer server = AppRun.server();
@@ -92,13 +104,13 @@ public class ComicPlayTest {
 		assertEquals(MacfWriter.WIDTH, page.getWidth());
 		assertEquals(MacfWriter.HEIGHT, page.getHeight());
 
-		// the second page is animated: its frames are composited step by step, then kept as "screen1"
+		// the second page is animated: a drag to it plays its frames step by step, then keeps them as "screen1"
 		final ReaderView reader = (ReaderView) ((android.view.ViewGroup) play.findViewById(R.id.playlayout)).getChildAt(0);
 		assertTrue(AppRun.waitFor(() -> reader.getChildCount() == 2, 3000));
 		CartoonView animated = (CartoonView) reader.getChildAt(1);
 		ViewData data = (ViewData) animated.getTag();
 		assertEquals(MacfWriter.ANIMATION_STEPS, data.stateValue);
-		animated.startPlayCartoon(true);
+		drag(reader);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(animated.getWidth(), animated.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 200 && data.stateValue > 0; i++) {
 			animated.draw(canvas);
@@ -110,6 +122,10 @@ public class ComicPlayTest {
 		assertEquals(MacfWriter.WIDTH, screen.getWidth());
 		assertTrue(handed("300101_p1_hit.wav"));
 		assertTrue(AppRun.waitFor(() -> new File(FileManager.CACHE + FileManager.Unique, "300101_bg.wav").length() > 0, 3000));
+		// once the animation has ended (the finished page drawn again reports it), one drag up reaches the page after it
+		animated.draw(canvas);
+		drag(reader);
+		assertTrue(AppRun.waitFor(() -> reader.getLastVisiblePosition() == 2, 3000));
 
 		controller.pause().stop().destroy();
 		assertTrue(AppRun.waitFor(() -> {
