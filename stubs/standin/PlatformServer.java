@@ -1,10 +1,13 @@
 /*
  * Stand-in for the comic platform's servers, which can't be had here: its API host
- * (http://api.example/api/...), the image and file host it hands out as api_host_uri
+ * (https://api.example/api/...), the image and file host it hands out as api_host_uri
  * (http://img.example/...), the phone-bill pay pages and the statistics host
  * (http://stats.example:7000/api/...). One HttpServer on 127.0.0.1; the app reaches it
  * through the JVM's HTTP proxy setting, so requests arrive with absolute URIs and the
- * code keeps its host names. It works from the catalog in catalog.json beside it: users,
+ * code keeps its host names. The API answers over TLS only: an HttpsServer with a
+ * certificate for api.example made here by the JDK's keytool, reached through the CONNECT
+ * tunnel the JVM's https proxy setting points at; the JVM trusts that certificate as a
+ * device trusts its certificate authorities. It works from the catalog in catalog.json beside it: users,
  * the brand hall, comics and chapters; it draws the pictures it serves, builds the macf
  * files of the chapters, keeps pay orders (always unpaid: only a test's own call to
  * markPaid pays one) and records statistics events.
@@ -16,17 +19,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -37,6 +51,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class PlatformServer {
 
@@ -75,17 +92,18 @@ public class PlatformServer {
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
     private HttpServer server;
+    private HttpsServer secure;
+    private ServerSocket tunnel;
 
     public PlatformServer() {
         InputStream in = PlatformServer.class.getResourceAsStream("catalog.json");
         catalog = gson.fromJson(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy at it. */
-    public PlatformServer start() throws IOException {
+    /** Starts on free ports of 127.0.0.1 and points the JVM's HTTP and HTTPS proxies at it. */
+    public PlatformServer start() throws IOException, GeneralSecurityException {
         System.setProperty("java.awt.headless", "true");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpHandler handler = exchange -> {
             try {
                 handle(exchange);
             } catch (Exception e) {
@@ -94,19 +112,122 @@ public class PlatformServer {
             } finally {
                 exchange.close();
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
         server.start();
+        SSLContext tls = tls();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", handler);
+        secure.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
+        secure.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::tunnel, "stand-in CONNECT");
+        accept.setDaemon(true);
+        accept.start();
+        SSLContext.setDefault(tls);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         return this;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         if (server != null) {
             server.stop(0);
+            secure.stop(0);
+            tunnel.close();
             server = null;
         }
+    }
+
+    /** The key and certificate of api.example, made once by keytool; the same store is the JVM's trust. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        File store = new File(System.getProperty("java.io.tmpdir"), "standin-api.p12");
+        char[] pass = "standin".toCharArray();
+        if (!store.exists()) {
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** The HTTPS proxy's CONNECT: answers it, then pipes the TLS bytes both ways to the HttpsServer. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            new Thread(() -> {
+                try {
+                    InputStream in = client.getInputStream();
+                    int last4 = 0;
+                    while (last4 != 0x0d0a0d0a) {
+                        int b = in.read();
+                        if (b < 0) {
+                            throw new IOException("CONNECT cut short");
+                        }
+                        last4 = last4 << 8 | b;
+                    }
+                    Socket api = new Socket("127.0.0.1", secure.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+                    pipe(api.getInputStream(), client.getOutputStream(), api, client);
+                    pipe(in, api.getOutputStream(), api, client);
+                } catch (IOException e) {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket a, Socket b) {
+        Thread copy = new Thread(() -> {
+            byte[] buf = new byte[8192];
+            try {
+                int len;
+                while ((len = from.read(buf)) != -1) {
+                    to.write(buf, 0, len);
+                    to.flush();
+                }
+            } catch (IOException ignored) {
+            } finally {
+                try {
+                    a.close();
+                    b.close();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     public List<Event> events() {
@@ -143,7 +264,11 @@ public class PlatformServer {
             System.out.println("[stand-in server] statistics event: " + name + " " + form);
             answer(ex, new JsonObject());
         } else if ("api.example".equals(host)) {
-            api(ex, path, form);
+            if (ex instanceof HttpsExchange) {
+                api(ex, path, form);
+            } else {
+                error(ex, 403, "the API answers over https only");
+            }
         } else if ("img.example".equals(host)) {
             files(ex, path);
         } else {
@@ -319,7 +444,7 @@ public class PlatformServer {
         JsonObject data = new JsonObject();
         data.addProperty("order_no", order.orderNo);
         if (payMode.equals("4")) {
-            data.addProperty("url", "http://api.example/pay/page?order_no=" + order.orderNo);
+            data.addProperty("url", "https://api.example/pay/page?order_no=" + order.orderNo);
         } else {
             data.addProperty("sign", "partner=\"minolio\"&out_trade_no=\"" + order.orderNo + "\"&total_fee=\"" + price + "\"&sign_type=\"RSA\"");
         }

@@ -212,6 +212,7 @@ public class FrameworkTest {
 		final standin.PlatformServer server = com.minolio.ppg_696_282372.AppRun.server();
 		Activity test = Robolectric.buildActivity(com.evbetia.frame.TestActivity.class).setup().get();
 		assertTrue(test.findViewById(R.id.lv_mulu) != null);
+		assertTrue(test.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(test)));
 		final int before = server.events().size();
 		Robolectric.buildActivity(com.minolio.mss.statistics.MainActivity.class).setup();
 		assertTrue(com.minolio.ppg_696_282372.AppRun.waitFor(() -> {

@@ -16,7 +16,7 @@ public class TestActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.talmemex.ppg_696_282372.hjmh.R.dimen.font_small_size, menu);
+        getMenuInflater().inflate(com.talmemex.ppg_696_282372.hjmh.R.menu.test, menu);
         return true;
     }
 }

@@ -13,6 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class BitmapSurface implements SurfaceHolder {
 
 	public final Bitmap bitmap;
+	/** Set while the display has taken the surface away: no canvas is handed out. */
+	public volatile boolean gone;
 
 	public BitmapSurface(int width, int height) {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -31,7 +33,7 @@ public class BitmapSurface implements SurfaceHolder {
 		return android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY);
 	}
 
-	public synchronized Canvas lockCanvas() { return new Canvas(bitmap); }
+	public synchronized Canvas lockCanvas() { return gone ? null : new Canvas(bitmap); }
 	public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
 	public void unlockCanvasAndPost(Canvas canvas) { }
 	public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.android.zkyc.bean.SourceContent;
 import com.android.zkyc.constant.ComicConfig;
@@ -103,6 +104,9 @@ public class CmhReaderTest {
 	@Test
 	public void httpCmhIsReadWithRanges() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// a picture answered once for the chapter's file fails, and is not kept as its head
+		Listener wrong = play("http://img.example/cover/2002.png", "http2002", new CartoonView(activity), new RollPaperView(activity));
+		assertEquals(1103, wrong.queries.get(0)[0]);
 		Listener listener = play("http://img.example/cmh/2002.cmh", "http2002", new CartoonView(activity), new RollPaperView(activity));
 		assertEquals(4, listener.pages);
 		for (int i = 0; i < 4; i++) {
@@ -121,6 +125,43 @@ public class CmhReaderTest {
 		assertEquals(-1, listener.pages);
 		assertEquals(1103, listener.queries.get(0)[0]);
 		assertEquals(0, listener.queries.get(0)[1]);
+		// a cache folder that can't be made: a file stands in its path
+		new FileOutputStream(FileManager.ROOT + "blocked").close();
+		Listener noFolder = play(writeCmh("blocked.cmh", 2).getAbsolutePath(), "blocked/x", new CartoonView(activity), new RollPaperView(activity));
+		assertEquals(1103, noFolder.queries.get(0)[0]);
+	}
+
+	@Test
+	public void rollViewDrawsOnWhenItsSurfaceComesBack() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final RollPaperView roll = new RollPaperView(activity);
+		play(writeCmh("roll.cmh", 3).getAbsolutePath(), "roll", new CartoonView(activity), roll);
+		final BitmapSurface surface = new BitmapSurface(480, 800);
+		surface.attach(roll);
+		roll.initRollPaperView(0);
+		assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(roll, "mDrawTask") == null, 5000));
+
+		// a fling while the surface is away: the draw thread ends, and the fling goes on once the surface is back
+		surface.gone = true;
+		long t = android.os.SystemClock.uptimeMillis();
+		roll.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0),
+				MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240, 100, 0), 0, -6000);
+		assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(roll, "mDrawTask") == null, 3000));
+		surface.gone = false;
+		roll.surfaceChanged(surface, 0, 480, 800);
+		assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(roll, "mDrawTask") == null
+				&& !(Boolean) ReflectionHelpers.getField(roll, "isMoveing"), 5000));
+
+		// a page arriving as the surface goes: once the surface is back the view draws again
+		roll.surfaceDestroyed(surface);
+		roll.refresh();
+		Thread draw = ReflectionHelpers.getField(roll, "mDrawTask");
+		if (draw != null) {
+			draw.join(3000);
+		}
+		surface.bitmap.eraseColor(0);
+		surface.attach(roll);
+		assertTrue(AppRun.waitFor(() -> surface.bitmap.getPixel(240, 400) != 0, 5000));
 	}
 
 	@Test

@@ -56,8 +56,8 @@ public class BrandHallTest {
 
 	@Test
 	public void hallRequestFailingLeavesTheScreenAsItIs() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
 		try {
 			Activity launcher = AppRun.launch();
 			final GridView grid = (GridView) launcher.findViewById(R.id.gridview);
@@ -65,7 +65,7 @@ public class BrandHallTest {
 			assertEquals("", ((TextView) launcher.findViewById(R.id.author_name)).getText().toString());
 			assertFalse(launcher.isFinishing());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			System.setProperty("https.proxyPort", port);
 		}
 	}
 

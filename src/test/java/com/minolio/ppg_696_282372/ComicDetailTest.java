@@ -1,6 +1,7 @@
 package com.minolio.ppg_696_282372;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class ComicDetailTest {
 		assertEquals("100", paid.getStringExtra("market_price"));
 
 		// once an order for it is paid, the same chapter opens the reader
-		String order = AppRun.post("http://api.example/api/pay/ddo", "user_id=" + UserInfo.userId
+		String order = AppRun.post("https://api.example/api/pay/ddo", "user_id=" + UserInfo.userId
 				+ "&mxb=50&opus_id=2002&chapter_id=300203").getAsJsonObject("data").get("order_no").getAsString();
 		AppRun.server().markPaid(order);
 		ComicDetailActivity again = openComic(1);
@@ -134,5 +135,11 @@ public class ComicDetailTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("row " + i, R.drawable.free_flag, flag(view, i));
 		}
+		// on the player's list only the current chapter's row is highlighted, a recycled row included
+		MuluAdapter player = new MuluAdapter(RuntimeEnvironment.getApplication(), list, 2);
+		player.setType(true, "2");
+		View row = player.getView(1, null, view);
+		assertTrue(row.getBackground() != null);
+		assertNull(player.getView(2, row, view).getBackground());
 	}
 }

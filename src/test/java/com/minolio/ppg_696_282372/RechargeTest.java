@@ -66,7 +66,7 @@ public class RechargeTest {
 		Intent toPay = shadowOf(recharge).getNextStartedActivity();
 		assertEquals(DDOPayActivity.class.getName(), toPay.getComponent().getClassName());
 		String orderNo = RechargeActivity.order_no;
-		assertEquals("http://api.example/pay/page?order_no=" + orderNo, toPay.getStringExtra("url"));
+		assertEquals("https://api.example/pay/page?order_no=" + orderNo, toPay.getStringExtra("url"));
 		Activity pay = Robolectric.buildActivity(DDOPayActivity.class, toPay).setup().get();
 		WebView web = (WebView) pay.findViewById(R.id.ddo_pay_view);
 		assertEquals(toPay.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
@@ -112,12 +112,14 @@ public class RechargeTest {
 	public void pollingStopsAfterThirtyTries() throws Exception {
 		ComicDetailActivity detail = ComicDetailTest.openComic(0);
 		Intent toRecharge = ComicDetailTest.tapChapter(detail, 3);
-		RechargeActivity.order_no = AppRun.post("http://api.example/api/pay/ddo", "user_id=" + UserInfo.userId
+		RechargeActivity.order_no = AppRun.post("https://api.example/api/pay/ddo", "user_id=" + UserInfo.userId
 				+ "&mxb=50&opus_id=2001&chapter_id=300104").getAsJsonObject("data").get("order_no").getAsString();
 		PlatformServer.Order order = server.order(RechargeActivity.order_no);
 		shadowOf(detail).receiveResult(toRecharge, Activity.RESULT_CANCELED, null);
-		for (int i = 0; i < 45; i++) {
-			AppRun.waitFor(() -> false, 60);
+		// each unpaid answer queues the next poll two seconds on
+		final android.os.Handler handle = org.robolectric.util.ReflectionHelpers.getField(detail, "handle");
+		for (int i = 0; i < 34; i++) {
+			AppRun.waitFor(() -> handle.hasMessages(1015214), 1000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
 		assertEquals(30, order.polls);

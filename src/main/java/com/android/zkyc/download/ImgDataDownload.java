@@ -88,7 +88,9 @@ public class ImgDataDownload implements Runnable {
 				}else if(mScontent!=null && !mScontent.isHaveLogo){
 					Paint paint = new Paint();  
 			        paint.setAlpha(186);
-			        Bitmap waterMap=BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/com/parsedata/txt/logo.png"));
+			        InputStream logo=this.getClass().getResourceAsStream("/com/parsedata/txt/logo.png");
+			        Bitmap waterMap=BitmapFactory.decodeStream(logo);
+			        logo.close();
 			        Bitmap   srcMap=BitmapFactory.decodeByteArray(body, 0, body.length);
 			        
 			        int srcMapW=srcMap.getWidth();

@@ -76,7 +76,7 @@ public class Move_A {
 	public static int getLength(byte[] byteA, int pos, int len, boolean b) {
 		int intLen = 0;
 		try {
-			short bylen = 0;
+			int bylen = 0;
 			if (len == 0) {
 				len = byteA.length - pos;
 			}
@@ -146,9 +146,12 @@ public class Move_A {
 	 */
 	public static String replace(String allstr, String replstr1, String replstr2) {
 
-		while (allstr.indexOf(replstr1) != -1) {
-			allstr = allstr.substring(0, allstr.indexOf(replstr1)) + replstr2
-					+ allstr.substring(allstr.indexOf(replstr1) + replstr1.length());
+		int from = 0;
+		while (allstr.indexOf(replstr1, from) != -1) {
+			from = allstr.indexOf(replstr1, from);
+			allstr = allstr.substring(0, from) + replstr2
+					+ allstr.substring(from + replstr1.length());
+			from += replstr2.length();
 		}
 		return allstr;
 	}

@@ -75,8 +75,8 @@ public class ReadFileData implements Runnable {
 	private boolean readfromWhere(String srcPath, String savePath) {
 		boolean isSucces = false;
 		File filedir = new File(savePath);
-		while (!filedir.exists()) {
-			filedir.mkdirs();
+		if (!filedir.exists() && !filedir.mkdirs()) {
+			return false;
 		}
 		if (srcPath != null && !srcPath.equals("")) {
 			if (srcPath.startsWith("http://") || srcPath.startsWith("https://")) {// 从网络加载
@@ -174,12 +174,12 @@ public class ReadFileData implements Runnable {
 		}
 
 		if (buff != null) {
-			writeHeadInfo(f, buff);
 			int isReadByte = readByte(buff);
 			if (isReadByte == 1) {
 				F.out("解析头文件出错");
 				return false;
 			} else {
+				writeHeadInfo(f, buff);
 				isSucces = true;
 			}
 		} else {
@@ -333,6 +333,7 @@ public class ReadFileData implements Runnable {
 				bodyscrib = new byte[scribbodySize];
 				headIn.read(bodyscrib);
 			} catch (OutOfMemoryError oom) {
+				return 1;
 			}
 			bos = new ByteArrayOutputStream();
 			bos.write(btscriblen);
@@ -472,7 +473,7 @@ public class ReadFileData implements Runnable {
 		}
 
 		int intPos = 0;
-		int intdata[] = new int[200];
+		int intdata[] = new int[cartoonData.length / dataJump + 1];
 		for (;;) {
 			intdata[intPos] = Move_A.getLength(cartoonData, 14 + intPos
 					* dataJump, 3, true);

@@ -75,7 +75,6 @@ public static byte[] getFromHttp(String httpUrl,int dataStart,int dataEnd){
 			}
 		}catch(IOException ie){
 			ie.printStackTrace();
-			return null;
 		}
 		if(byout!=null){
 			try {

@@ -131,7 +131,7 @@ public class CartoonView extends SurfaceView implements Runnable,
 		}
 	}
 
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	public synchronized void surfaceDestroyed(SurfaceHolder holder) {
 		F.out("surfaceDestroyed---CARTOON");
 		isCreated = false;
 		if (mBitmap != null && !mBitmap.isRecycled()) {
@@ -311,7 +311,7 @@ public class CartoonView extends SurfaceView implements Runnable,
 	/**
 	 * 重置图片放大倍数与滑动坐标
 	 */
-	private void resetZoomState() {
+	private synchronized void resetZoomState() {
 		mZoomScale = 1.0f;
 		mOldZoomScale = 1.0f;
 		mScrollX = 0;
@@ -422,10 +422,18 @@ public class CartoonView extends SurfaceView implements Runnable,
 			if (canvas != null) {
 				toDraw(canvas);
 				holder.unlockCanvasAndPost(canvas);
+			} else {
+				// 画布已不可用时结束，surfaceChanged 时 refresh 重新开始
+				mDrawTask = null;
+				return;
 			}
 			drawNum--;
 		}
 		mDrawTask = null;
+		if (drawNum > 0) {
+			// 退出循环后又有刷新请求
+			refresh();
+		}
 	}
 
 	/**
@@ -433,7 +441,7 @@ public class CartoonView extends SurfaceView implements Runnable,
 	 * 
 	 * @param canvas
 	 */
-	private void toDraw(Canvas canvas) {
+	private synchronized void toDraw(Canvas canvas) {
 		F.out("the current canvas =" + canvas);
 		canvas.drawColor(Color.BLACK);
 		if (mBitmap == null) {

@@ -185,7 +185,7 @@ public class RollPaperView extends SurfaceView implements Runnable,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	public synchronized void surfaceDestroyed(SurfaceHolder holder) {
 		F.out("surfaceDestroyed");
 		isCreated = false;
 		recycleBitmap(0, allcount);
@@ -261,19 +261,28 @@ public class RollPaperView extends SurfaceView implements Runnable,
 						holder.unlockCanvasAndPost(canvas);
 					}
 				} else {
+					mDrawTask = null;
 					return;
 				}
+			} else {
+				// 画布已不可用时结束，surfaceChanged 时 refresh 重新开始
+				mDrawTask = null;
+				return;
 			}
 			drawNum--;
 		}
 		mDrawTask = null;
+		if (drawNum > 0) {
+			// 退出循环后又有刷新请求
+			refresh();
+		}
 	}
 
 	/**
 	 * 根据不同的状态OperateId进行绘图
 	 * @param canvas
 	 */
-	private void toDraw(Canvas canvas) {
+	private synchronized void toDraw(Canvas canvas) {
 		switch (operateId) {
 		case 1:
 			// 单指移动绘图

@@ -39,7 +39,7 @@ public abstract class ErdoSQLHelper {
                 File file = new File(FilePath.getDataPath());
                 if (!file.exists()) {
                     file.mkdirs();
-                } else if (file.isDirectory()) {
+                } else if (!file.isDirectory()) {
                     file.delete();
                     file.mkdirs();
                 }
@@ -142,9 +142,10 @@ public abstract class ErdoSQLHelper {
                     T t = aClass.cast(initItemBySQL(aClass.newInstance(), cursor));
                     list.add(t);
                 }
-                cursor.close();
             } catch (Exception e) {
                 F.out(e);
+            } finally {
+                cursor.close();
             }
         }
         return list;
@@ -161,9 +162,10 @@ public abstract class ErdoSQLHelper {
                     obj = aClass.newInstance();
                     initItemBySQL(obj, cursor);
                 }
-                cursor.close();
             } catch (Exception e) {
                 F.out(e);
+            } finally {
+                cursor.close();
             }
         }
         return obj;
@@ -230,7 +232,7 @@ public abstract class ErdoSQLHelper {
                                     ids.append(val);
                                 } else if (type.equals(SqlType.BYTES)) {
                                     byte[] val = (byte[]) field.get(t);
-                                    ids.append(val);
+                                    ids.append(blobLiteral(val));
                                 }
                                 ids.append(',');
                             }
@@ -275,7 +277,7 @@ public abstract class ErdoSQLHelper {
                                 whereSQL = name + "=" + val;
                             } else if (type.equals(SqlType.BYTES)) {
                                 byte[] val = (byte[]) field.get(obj);
-                                whereSQL = name + "=" + val;
+                                whereSQL = name + "=" + blobLiteral(val);
                             }
                             break;
                         } catch (Exception e) {
@@ -287,6 +289,14 @@ public abstract class ErdoSQLHelper {
             }
         }
         return whereSQL;
+    }
+
+    private static String blobLiteral(byte[] val) {
+        StringBuilder sb = new StringBuilder("X'");
+        for (byte b : val) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.append('\'').toString();
     }
 
     private static <T> String getKeyName(Class<T> cls) {

@@ -8,7 +8,7 @@ public abstract class SqlThreadBase extends BaseTask
 	protected static final int START 	= 1309181511;
 	protected static final int FINISH 	= 1306181518;
 
-	public int state = START;
+	public volatile int state = START;
 
 	@Override
 	public void run() 

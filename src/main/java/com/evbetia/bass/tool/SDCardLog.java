@@ -20,7 +20,7 @@ public class SDCardLog {
 	public static String getFilePath() {
 		if(absoluteFilePath == null) {
 			Date date = new Date();
-			absoluteFilePath = FilePath.getLogPath()+"["+DateFormat.getDateInstance().format(date)+"]["+packageName+"].log";
+			absoluteFilePath = FilePath.getLogPath()+"["+DateFormat.getDateInstance().format(date).replace('/', '-')+"]["+packageName+"].log";
 		}
 		return absoluteFilePath;
 	}
@@ -127,10 +127,10 @@ public class SDCardLog {
 	public static void flush() {
 		try {
 			File file = new File(getFilePath());
-			FileOutputStream os = new FileOutputStream(file, true);
-			os.write(sb.toString().getBytes());
-			os.flush();
-			os.close();
+			try (FileOutputStream os = new FileOutputStream(file, true)) {
+				os.write(sb.toString().getBytes());
+				os.flush();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ExecutorServiceHelp {
-	private static ExecutorService normalService = null;
+	private static volatile ExecutorService normalService = null;
 	private static final Object normalServiceLock = new Object();
 
 	public static void normalEexecute(Runnable command) {

@@ -8,7 +8,7 @@ public class UrlManager {
     /** 图片等资源的地址前缀，由服务器返回 */
     public static String api_host_uri = "";
 
-    private static final String API_ROOT = "http://api.example/api/";
+    private static final String API_ROOT = "https://api.example/api/";
 
     public static String getBrandHallUrl() {
         return API_ROOT + "brandhall/info";

@@ -34,7 +34,7 @@ public class ErdoSyncPayThread extends ThreadHttp {
             SyncPayInfoBean bean = new Gson().fromJson(text, SyncPayInfoBean.class);
             handle.obtainMessage(state, bean).sendToTarget();
         } else {
-            handle.obtainMessage(FILED).sendToTarget();
+            handle.sendEmptyMessageDelayed(state == DDO_OK ? DDO_FILED : ALIPAY_FILED, 2000);
         }
     }
 

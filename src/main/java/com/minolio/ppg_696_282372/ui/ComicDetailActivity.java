@@ -215,6 +215,8 @@ public class ComicDetailActivity extends Activity {
 			comic_introduce.setMaxLines(10);
 			break;
 		case R.id.comic_play:
+			if (comicDetailBean == null || comicDetailBean.data.chapter_list.isEmpty())
+				break;// 详情未返回或没有章节
 			Intent intent = new Intent(ComicDetailActivity.this,
 					ComicPlayActivity.class);
 	        intent.putExtra("content_id", comicDetailBean.data.opus_id);

@@ -113,6 +113,8 @@ public class MuluAdapter extends BaseAdapter {
 				if (chapter_id.equals(listItem.chapter_id)) {
 					holder.bg_layout.setBackgroundColor(con.getResources()
 							.getColor(R.color.light_blue));
+				} else {
+					holder.bg_layout.setBackgroundResource(0);
 				}
 			}
 		} else if (style == 1) {

@@ -46,6 +46,8 @@ public class SharedPreferencesUtils {
                 if (strTemp2.equals("")) strTemp2 = "-1";
                 if (Integer.valueOf(strTemp2) <= 3)
                     result = Integer.valueOf(strTemp2);
+            } else {
+                result = Integer.valueOf(defaultObject);
             }
         } catch (Exception ex) {
             System.out.println("strTemp=22");

@@ -244,6 +244,9 @@ public final class R {
 		public static final int ppg_item_gridview=0x7f030007;
 		public static final int top_title_farther=0x7f030008;
 	}
+	public static final class menu {
+		public static final int test=0x7f0a0000;
+	}
 	public static final class string {
 		public static final int action_settings=0x7f080001;
 		public static final int app_name=0x7f080000;
@@ -300,6 +303,7 @@ public final class R {
 	}
 	public static final class styleable {
 		public static final int[] Carousel={
+			0x010100af, 0x01010198, 0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015
 		};
 		public static final int[] CircleImageView={
 			0x7f01000a, 0x7f01000b

@@ -57,6 +57,8 @@ public class FrameAudioPlay {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();// 文件缺失或无法读取时释放这次的播放器
+            mediaPlayer = null;
         }
     }
 

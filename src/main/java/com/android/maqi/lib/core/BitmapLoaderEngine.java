@@ -83,7 +83,7 @@ public class BitmapLoaderEngine {
 	/**
 	 * 取出一个任务 及 在list中删除
 	 */
-	private Runnable getTask() {
+	private synchronized Runnable getTask() {
 		if (mType == QueueProcessingType.FIFO)
 			return mTaskQueue.removeFirst();
 		else if (mType == QueueProcessingType.LIFO)

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.constant.FileManager;
-import com.android.maqi.lib.utils.MD5;
 import com.android.maqi.lib.utils.Move_A;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +29,7 @@ public class SaveBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        File file = new File(FileManager.CACHE + FileManager.Unique + "/", MD5.encrypt(name));
+        File file = new File(FileManager.CACHE + FileManager.Unique + "/", name);
         FileOutputStream fos = null;
         ByteArrayOutputStream bos = null;
         byte[] temp = null;

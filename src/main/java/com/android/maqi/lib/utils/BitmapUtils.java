@@ -108,7 +108,7 @@ public class BitmapUtils {
 				&& isInsideDir(new File(imgDir), file)) {
 			try {
 				File tempDir = new File(imgDir);
-				while (!tempDir.exists()) {
+				if (!tempDir.exists()) {
 					tempDir.mkdirs();
 				}
 				fout = new FileOutputStream(file);
@@ -128,9 +128,12 @@ public class BitmapUtils {
 						}
 						fout.write(buf, 0, ch);
 					}
+				} else if (null != response) {
+					response.body().close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();// 下载中断时删除不完整的文件，下次重新下载
 			} finally {
 				if (in != null) {
 					try {
@@ -149,12 +152,20 @@ public class BitmapUtils {
 				}
 			}
 		}
-		return getBitmapForDisc(url);
+		return getBitmapForDisc(ComicConfig.isEncrypt ? MD5.encrypt(url) : url);
 	}
 
 	public static Bitmap readBitMap(Context context, int resId) {
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, setOptions());
+		try {
+			return BitmapFactory.decodeStream(is, null, setOptions());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static boolean isInsideDir(File dir, File file) {

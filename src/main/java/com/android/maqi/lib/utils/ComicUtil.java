@@ -27,7 +27,7 @@ import java.net.Proxy;
 
 public class ComicUtil {
 
-	private static ComicUtil instance;
+	private static volatile ComicUtil instance;
 	private LoaderBitmapTask mQueueTask;
 
 	private String fileUrl;

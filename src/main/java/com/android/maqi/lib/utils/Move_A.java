@@ -23,7 +23,7 @@ public class Move_A {
     public static long byteToLong(final byte[] bytes, final int start, final int end) {
         long result = 0L;
         for (int index = start; index <= end; index++) {
-            result += (bytes[index] & 0xFF) << 8 * (index - start);
+            result += (bytes[index] & 0xFFL) << 8 * (index - start);
         }
         return result;
     }
@@ -240,8 +240,11 @@ public class Move_A {
     }
 
     public static String replace(String s, final String target, final String replacement) {
-        while (s.indexOf(target) != -1) {
-            s = s.substring(0, s.indexOf(target)) + replacement + s.substring(s.indexOf(target) + target.length());
+        int from = 0;
+        while (s.indexOf(target, from) != -1) {
+            from = s.indexOf(target, from);
+            s = s.substring(0, from) + replacement + s.substring(from + target.length());
+            from += replacement.length();
         }
         return s;
     }

@@ -127,6 +127,8 @@ public class ComicPlayActivity extends Activity{
 						macf_path = result.getString("macf_path");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendEmptyMessage(123322);
+						break;
 					}
 				}
 				ComicUtil.getInstance().startPlayComic(macf_path, contentID+chapter_id,0);

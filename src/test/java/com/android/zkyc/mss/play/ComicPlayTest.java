@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,12 +16,14 @@ import android.view.View;
 
 import com.android.maqi.lib.anaylyze.macf.LoaderJsonForMacf;
 import com.android.maqi.lib.anaylyze.macf.MacfLoaderListeer;
+import com.android.maqi.lib.animator.FrameAudioPlay;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.constant.FileManager;
 import com.android.maqi.lib.core.BitmapLoader;
 import com.android.maqi.lib.utils.BitmapUtils;
 import com.android.maqi.lib.utils.ComicUtil;
 import com.android.maqi.lib.utils.MD5;
+import com.android.maqi.lib.utils.Move_A;
 import com.android.maqi.lib.view.CartoonView;
 import com.android.maqi.lib.view.ReaderView;
 import com.android.maqi.lib.view.ViewData;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -203,5 +207,33 @@ public class ComicPlayTest {
 		missing.join(5000);
 		assertTrue(failed.get());
 		assertFalse(new File(FileManager.CACHE + "bad/", "macf.js").exists());
+	}
+
+	@Test
+	public void missingFrameSoundReleasesItsPlayer() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		FileManager.Unique = "sounds";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(FileManager.CACHE + "sounds/missing.wav"), new IOException("missing"));
+		FrameAudioPlay audio = new FrameAudioPlay();
+		audio.startPlaySoundFile("missing.wav");
+		assertEquals(ShadowMediaPlayer.State.END, org.robolectric.Shadows.shadowOf(players.get(0)).getState());
+		audio.startPlaySoundFile("hit.wav");
+		assertTrue(players.get(1).isPlaying());
+	}
+
+	@Test
+	public void netPictureIsReadBackFromItsCacheFile() throws Exception {
+		FileManager.Unique = "net";
+		Bitmap cover = BitmapUtils.getBitmapForNet("http://img.example/cover/2001.png");
+		assertNotNull(cover);
+		assertEquals(240, cover.getWidth());
+	}
+
+	@Test
+	public void moveAReadsLongsAndReplaces() {
+		assertEquals(0x80000000L, Move_A.byteToLong(new byte[]{0, 0, 0, (byte) 0x80}, 0, 3));
+		assertEquals(0x0100000000L, Move_A.byteToLong(new byte[]{0, 0, 0, 0, 1}, 0, 4));
+		assertEquals("x-aa-aa", Move_A.replace("x-a-a", "a", "aa"));
 	}
 }

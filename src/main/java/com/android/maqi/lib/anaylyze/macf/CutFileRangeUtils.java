@@ -97,7 +97,6 @@ public class CutFileRangeUtils {
                     instream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return null;
                 }
 
             }

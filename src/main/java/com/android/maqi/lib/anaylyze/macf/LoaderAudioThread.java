@@ -38,7 +38,7 @@ public class LoaderAudioThread extends Thread {
         try {
             if (!file.exists()) {
                 File dir = new File(savePath);
-                while (!dir.exists()) {
+                if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 if (!isInsideSaveDir(file)) {
@@ -82,7 +82,7 @@ public class LoaderAudioThread extends Thread {
         try {
             if (!file.exists() || file.length() < 1) {
                 File dir = new File(savePath);
-                while (!dir.exists()) {
+                if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 if (!isInsideSaveDir(file)) {

@@ -209,14 +209,14 @@ public class LoaderBitmapTask implements Runnable {
     }
 
     /**
-     * 子线程下载失败时调用：背景音失败且在线时重新下载背景音，其他资源失败时标记加载失败。
+     * 子线程下载失败时调用：任务进行中背景音失败且在线时重新下载背景音，其他资源失败时标记加载失败。
      *
      * @param rspStatus 失败类型
      */
     public void loaderResultFailed(int rspStatus) {
         switch (rspStatus) {
             case LOAD_BACK_AUDIO_Err:
-                if (ComicUtil.getInstance().isOnline()) {
+                if (runing && ComicUtil.getInstance().isOnline()) {
                     if (mHead.Sound != null && mHead.Sound.FileName != null) {
                         ComicConfig.backSoundIsLoop = mHead.Sound.IsLoop;
                         LoaderAudioThread loadAudio = new LoaderAudioThread(Url, savePath, mHead.Sound.FileName, null, this, mHead.Sound.ByteStart, mHead.Sound.ByteLength);

@@ -51,7 +51,7 @@ public class LoaderBitmapThread extends Thread {
             if (!file.exists() || file.length() < 1) {
                 byte[] buf = null;
                 File dir = new File(savePath);
-                while (!dir.exists()) {
+                if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 if (!isInsideSaveDir(file)) {
@@ -98,7 +98,7 @@ public class LoaderBitmapThread extends Thread {
             if (!file.exists() || file.length() < 1) {
                 byte[] buf = null;
                 File dir = new File(savePath);
-                while (!dir.exists()) {
+                if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 if (!isInsideSaveDir(file)) {

@@ -55,9 +55,9 @@ public class LoaderJsonForMacf extends Thread {
         }
         script = Move_A.cryptFile(script);
         new File(fileDir).mkdirs();
-        FileOutputStream fos = new FileOutputStream(cache);
-        fos.write(script);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(cache)) {
+            fos.write(script);
+        }
         return script;
     }
 
