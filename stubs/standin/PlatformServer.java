@@ -7,10 +7,10 @@
  * code keeps its host names. The API answers over TLS only: an HttpsServer with a
  * certificate for api.example made here by the JDK's keytool, reached through the CONNECT
  * tunnel the JVM's https proxy setting points at; the JVM trusts that certificate as a
- * device trusts its certificate authorities. It works from the catalog in catalog.json beside it: users,
- * the brand hall, comics and chapters; it draws the pictures it serves, builds the macf
- * files of the chapters, keeps pay orders (always unpaid: only a test's own call to
- * markPaid pays one) and records statistics events.
+ * device trusts its certificate authorities. It works from the catalog in catalog.json
+ * beside it: users, the brand hall, comics and chapters; it draws the pictures it serves,
+ * builds the macf files of the chapters, keeps pay orders (always unpaid: only a test's
+ * own call to markPaid pays one) and records statistics events.
  */
 package standin;
 
@@ -39,10 +39,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
