@@ -6,20 +6,20 @@ public class FileStructure {
     private FileHead Fileheader;
     private List<ScreensS> MSence;
 
-    public List<ScreensS> getB() {
+    public List<ScreensS> getPageList() {
         return MSence;
     }
 
-    public FileHead getF() {
+    public FileHead getFileHead() {
         return Fileheader;
     }
 
-    public void setB(List<ScreensS> s) {
-        MSence = s;
+    public void setPageList(List<ScreensS> pageList) {
+        MSence = pageList;
     }
 
-    public void setF(FileHead f) {
-        Fileheader = f;
+    public void setFileHead(FileHead fileHead) {
+        Fileheader = fileHead;
     }
     public String toString(){
         StringBuilder sb = new StringBuilder();

@@ -222,7 +222,7 @@ public class ComicUtil {
 						readerAdapter.setNewReaderData(FrameActionData.initCartoonData(filebean, mStartPage), mStartPage);
 					}
 					mReaderview.setSelection(mStartPage);
-					ComicUtil.getInstance().playBackAudio(filebean.getF());
+					ComicUtil.getInstance().playBackAudio(filebean.getFileHead());
 				}};
 			playHandle.post(showReader);
 			playHandle.obtainMessage(200, filebean).sendToTarget();

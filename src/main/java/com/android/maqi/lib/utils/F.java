@@ -67,8 +67,8 @@ public class F {
 	 * 基于屏幕大小和图片尺寸 自适应确定图片显示尺寸
 	 */
 	public static RelativeLayout.LayoutParams setMacfviewWH(FileStructure filebean,int mOritation,int dimens) {
-		int picH = filebean.getB().get(0).getHeight();
-		int picW = filebean.getB().get(0).getWidth();
+		int picH = filebean.getPageList().get(0).getHeight();
+		int picW = filebean.getPageList().get(0).getWidth();
 		int[] wh=new int[2];
 		LogP.i("picW=" + picW + "picH=" + picH);
 		// screenW is the shorter screen side, screenH the longer one

@@ -48,9 +48,9 @@ public class FrameActionData {
             mViewList.clear();
         }
 
-        mScreenSize = mFS.getB().size();
+        mScreenSize = mFS.getPageList().size();
         for (int i = 0; i < mScreenSize; i++) {
-            ScreensS picData = (ScreensS) mFS.getB().get(i);
+            ScreensS picData = (ScreensS) mFS.getPageList().get(i);
             ArrayList<FrameData> mFrames = picData.getMFrames();
             int mainActivity = 0;
             int frameSize = mFrames.size();

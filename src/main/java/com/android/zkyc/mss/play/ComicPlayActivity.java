@@ -105,7 +105,7 @@ public class ComicPlayActivity extends Activity{
 			switch(msg.what){
 			case 200:
 				filebean = (FileStructure)msg.obj;
-				mCountPage = filebean.getB().size();
+				mCountPage = filebean.getPageList().size();
 				hidLoadLayout();
 				break;
 			case 404:

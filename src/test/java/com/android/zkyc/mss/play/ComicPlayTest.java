@@ -176,7 +176,7 @@ public class ComicPlayTest {
 		ComicUtil.getInstance().startPlayComic(file.getAbsolutePath(), "local7", 0);
 		assertTrue(AppRun.waitFor(() -> !messages.isEmpty() && !ComicUtil.getInstance().isLoaderThreadAlive(), 10000));
 		assertEquals(200, messages.get(0).what);
-		assertEquals(3, ((FileStructure) messages.get(0).obj).getB().size());
+		assertEquals(3, ((FileStructure) messages.get(0).obj).getPageList().size());
 		for (String pic : new String[]{"local7_p0.png", "local7_p1_mover.png", "local7_p2.png"}) {
 			assertNotNull(pic, BitmapUtils.getBitmapForDisc(MD5.encrypt(pic)));
 		}

@@ -111,8 +111,8 @@ public class LoaderBitmapTask implements Runnable {
      * @param stream
      */
     private void getAllFileName(FileStructure stream) {
-        mBin = stream.getB();
-        mHead = stream.getF();
+        mBin = stream.getPageList();
+        mHead = stream.getFileHead();
         if (mHead.Sound != null && mHead.Sound.FileName != null && !("").equals(mHead.Sound.FileName)) {
             ComicConfig.backSoundIsLoop = mHead.Sound.IsLoop;
             LoaderAudioThread loadAuido = new LoaderAudioThread(Url, savePath, mHead.Sound.FileName, null, this, mHead.Sound.ByteStart, mHead.Sound.ByteLength);

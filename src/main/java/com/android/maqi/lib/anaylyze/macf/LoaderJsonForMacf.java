@@ -73,7 +73,7 @@ public class LoaderJsonForMacf extends Thread {
             LogP.i("LoaderJsonForMacf--解析脚本失败:" + e);
             filebean = null;
         }
-        if (filebean == null || filebean.getF() == null || filebean.getB() == null) {
+        if (filebean == null || filebean.getFileHead() == null || filebean.getPageList() == null) {
             new File(fileDir, ComicConfig.JsonFileName).delete();
             listener.onFailedAnalyzeJson();
         } else {
