@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.core.BitmapLoader;
-import com.android.maqi.lib.utils.F;
+import com.android.maqi.lib.utils.DisplayUtil;
 import com.android.maqi.lib.utils.LogP;
 
 /**
@@ -204,7 +204,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 					if (scrollheight > getHeight()) {
 						setto = (scrollheight - getHeight() + getDividerHeight());
 						// 剩余距离过小时连同下一页一起滚动
-						if (setto < 100 * F.SCREENHEIGHT / 1280) {
+						if (setto < 100 * DisplayUtil.SCREENHEIGHT / 1280) {
 
 							ViewData data = ((ReaderAdapter) a).mViewList
 									.get(pageNum + 1);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.constant.FileManager;
 import com.android.maqi.lib.utils.ComicUtil;
-import com.android.maqi.lib.utils.F;
+import com.android.maqi.lib.utils.DisplayUtil;
 import com.android.maqi.lib.view.ReaderView;
 import com.talmemex.ppg_696_282372.hjmh.R;
 import com.minolio.mss.statistics.BaseStaticstics;
@@ -157,7 +157,7 @@ public class ComicPlayActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comic_play);
-		F.displaySize(this);
+		DisplayUtil.displaySize(this);
 		Intent intent = getIntent();
 		chapter_id = intent.getStringExtra("zj_id");
 		System.out.println("chapter_id="+chapter_id);

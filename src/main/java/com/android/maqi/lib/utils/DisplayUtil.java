@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.bean.ScreensS;
 
-public class F {
+public class DisplayUtil {
 
 	public static int SCREENWIDTH;
 	public static int SCREENHEIGHT;
