@@ -3,6 +3,8 @@ package com.minolio.ppg_696_282372.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evbetia.bass.tool.Base64;
+
 /**
  * SharedPreferences工具类
  */
@@ -21,7 +23,7 @@ public class SharedPreferencesUtils {
 
         object.getClass().getSimpleName();
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String strTemp = Move_HBase64.encode((key + "#" + object).getBytes());
+        String strTemp = Base64.encode((key + "#" + object).getBytes());
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, strTemp);
         editor.commit();
@@ -40,7 +42,7 @@ public class SharedPreferencesUtils {
         try {
             SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
-            String strTemp = new String(Move_HBase64.decode(sp.getString(key, "")));
+            String strTemp = new String(Base64.decode(sp.getString(key, "")));
             if (!strTemp.equals("")) {
                 String strTemp2 = strTemp.split("#")[1];
                 if (strTemp2.equals("")) strTemp2 = "-1";
