@@ -1,14 +1,14 @@
 /*
  * Part of the stand-in comic platform server: builds the macf file of a chapter in the
  * layout LoaderJsonForMacf reads (4-byte big-endian script length, the script macf.js
- * encrypted with Move_A.cryptFile, then the resources at the ByteStart/ByteLength the
+ * encrypted with Tools.cryptFile, then the resources at the ByteStart/ByteLength the
  * script gives). Pages are pictures it draws: static pages of one frame, and in a chapter
  * marked "animated" a second page whose frames move and fade, with a frame sound and a
  * background sound (short WAV tones).
  */
 package standin;
 
-import com.android.maqi.lib.utils.Move_A;
+import com.android.maqi.lib.utils.Tools;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -93,7 +93,7 @@ public class MacfWriter {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) (json.length >>> 24), (byte) (json.length >>> 16), (byte) (json.length >>> 8), (byte) json.length});
-        out.write(Move_A.cryptFile(json));
+        out.write(Tools.cryptFile(json));
         for (byte[] r : resources) {
             out.write(r);
         }

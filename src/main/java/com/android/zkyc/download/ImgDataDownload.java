@@ -174,7 +174,7 @@ public class ImgDataDownload implements Runnable {
 
 	public void initHeadQuety(InputStream fis){
 		try {
-			byte[] bbb=Move_A.decryptDQTFile(SimpleHttpDown.readData(fis, fis.available()));
+			byte[] bbb=Tools.decryptDQTFile(SimpleHttpDown.readData(fis, fis.available()));
 			ByteArrayInputStream headStream=new ByteArrayInputStream(bbb);
 			headQuaty=new byte[13][];
 			for (int i = 0; i < headQuaty.length; i++) {

@@ -281,16 +281,16 @@ public class ReadFileData implements Runnable {
 			// 读取6个字节的版本信息
 			byte[] v_byte = new byte[6];
 			headIn.read(v_byte);
-			int v_0 = Move_A.getLength(v_byte, 0, 1, true);
-			int v_1 = Move_A.getLength(v_byte, 1, 1, true);
+			int v_0 = Tools.getLength(v_byte, 0, 1, true);
+			int v_1 = Tools.getLength(v_byte, 1, 1, true);
 			// 第三个字节
-			int v_2 = Move_A.getLength(v_byte, 2, 1, true);
+			int v_2 = Tools.getLength(v_byte, 2, 1, true);
 			// 第四个字节
-			int v_3 = Move_A.getLength(v_byte, 3, 1, true);
+			int v_3 = Tools.getLength(v_byte, 3, 1, true);
 			// 第五个字节
-			int v_4 = Move_A.getLength(v_byte, 4, 1, true);
+			int v_4 = Tools.getLength(v_byte, 4, 1, true);
 			// 第六个字节
-			int v_5 = Move_A.getLength(v_byte, 5, 1, true);
+			int v_5 = Tools.getLength(v_byte, 5, 1, true);
 
 			F.out("version0====" + v_0 + ",version1====" + v_1
 					+ ",version2====" + v_2 + ",version3===="
@@ -321,7 +321,7 @@ public class ReadFileData implements Runnable {
 			btscriblen = new byte[4];
 			headIn.read(btscriblen);
 			// 读取按byte转化成int（实际读到的脚本长度）
-			scribbodySize = Move_A.getLength(Move_A.cryptFile(btscriblen), 0, 4, true);
+			scribbodySize = Tools.getLength(Tools.cryptFile(btscriblen), 0, 4, true);
 			F.out("btscriblen0=" + btscriblen[0]);
 			F.out("btscriblen1=" + btscriblen[1]);
 			F.out("btscriblen2=" + btscriblen[2]);
@@ -339,7 +339,7 @@ public class ReadFileData implements Runnable {
 			bos.write(btscriblen);
 			bos.write(bodyscrib);
 			byte[] btdata = bos.toByteArray();
-			bis = new ByteArrayInputStream(Move_A.cryptFile(btdata));
+			bis = new ByteArrayInputStream(Tools.cryptFile(btdata));
 			// 跳过4个字节
 			bis.skip(4);
 			// 脚本内容
@@ -350,7 +350,7 @@ public class ReadFileData implements Runnable {
 
 			headIn.read(btfilesize);
 
-			filesize = Move_A.getLength(Move_A.cryptFile(btfilesize), 0, 2, true);
+			filesize = Tools.getLength(Tools.cryptFile(btfilesize), 0, 2, true);
 			F.out("下载文件总大小：filesize==" + filesize);
 			// 实际文件内容的总长度
 			filecontentsize = filesize * 20;
@@ -365,7 +365,7 @@ public class ReadFileData implements Runnable {
 			byte[] btfiledata = baos.toByteArray();
 			sourceArray = new SourceContent[filesize];
 
-			filebis = new ByteArrayInputStream(Move_A.cryptFile(btfiledata));
+			filebis = new ByteArrayInputStream(Tools.cryptFile(btfiledata));
 			// 跳过2个字节的长度
 			byte readarray[] = new byte[2];
 			filebis.read(readarray);
@@ -391,8 +391,8 @@ public class ReadFileData implements Runnable {
 				// 接着读图片的宽、高
 				filebis.read(readwidth);
 				filebis.read(readheight);
-				int bwidth = Move_A.getLength(sourceArray[i].width, 0, 2, true);
-				int bheight = Move_A.getLength(sourceArray[i].height, 0, 2, true);
+				int bwidth = Tools.getLength(sourceArray[i].width, 0, 2, true);
+				int bheight = Tools.getLength(sourceArray[i].height, 0, 2, true);
 				//记录原图的宽高
 				sourceArray[i].bwidth = bwidth;
 				sourceArray[i].bheight = bheight;
@@ -406,7 +406,7 @@ public class ReadFileData implements Runnable {
 				byte btfilepos[] = new byte[4];
 				filebis.read(btfilepos);
 				//图片的位置
-				sourceArray[i].bodyPos = Move_A.getLength(btfilepos, 0, 4, true);
+				sourceArray[i].bodyPos = Tools.getLength(btfilepos, 0, 4, true);
 				
 				F.out("fileName bodyPos=" + sourceArray[i].bodyPos);
 
@@ -414,7 +414,7 @@ public class ReadFileData implements Runnable {
 				byte btfilelen[] = new byte[4];
 				filebis.read(btfilelen);
 				//图片的大小
-				sourceArray[i].bodySize = Move_A.getLength(btfilelen, 0, 4, true);
+				sourceArray[i].bodySize = Tools.getLength(btfilelen, 0, 4, true);
 				F.out("fileName bodySize=" + sourceArray[i].bodySize);
 			}
 			analBinData();
@@ -462,7 +462,7 @@ public class ReadFileData implements Runnable {
 			stringBuilder = new StringBuilder();
 		}
 		try {
-			dataVersion = Move_A.getLength(cartoonData, 0, 2, true);
+			dataVersion = Tools.getLength(cartoonData, 0, 2, true);
 		} catch (Exception e) {
 			F.outD(e);
 		}
@@ -475,7 +475,7 @@ public class ReadFileData implements Runnable {
 		int intPos = 0;
 		int intdata[] = new int[cartoonData.length / dataJump + 1];
 		for (;;) {
-			intdata[intPos] = Move_A.getLength(cartoonData, 14 + intPos
+			intdata[intPos] = Tools.getLength(cartoonData, 14 + intPos
 					* dataJump, 3, true);
 
 			if (intdata[intPos] == 0) {
@@ -484,7 +484,7 @@ public class ReadFileData implements Runnable {
 				for (int i = 0; i < intPos; i++) {
 					intDataPos[i] = intdata[i];
 					F.out("intda==" + intdata[i]);
-					int framnum = Move_A.getLength(cartoonData, 5 + intdata[i],
+					int framnum = Tools.getLength(cartoonData, 5 + intdata[i],
 							1, true);
 					sourceArray[i].framNum = framnum - 1;// 由于第一个是页面大小，所以剪去1
 					F.out("framnum==" + (framnum - 1));
@@ -493,19 +493,19 @@ public class ReadFileData implements Runnable {
 						Frame frame = new Frame();
 						stringBuilder.setLength(0);
 						if (j != 0) {
-							int rectX = Move_A.getLength(cartoonData,
+							int rectX = Tools.getLength(cartoonData,
 									intdata[i] + j * 19 + 13, 2, true);
 							stringBuilder.append((float) rectX / pageRectW);
 							stringBuilder.append(',');
-							int rectY = Move_A.getLength(cartoonData,
+							int rectY = Tools.getLength(cartoonData,
 									intdata[i] + j * 19 + 15, 2, true);
 							stringBuilder.append((float) rectY / pageRectH);
 							stringBuilder.append(',');
-							int rectW = Move_A.getLength(cartoonData,
+							int rectW = Tools.getLength(cartoonData,
 									intdata[i] + j * 19 + 17, 2, true);
 							stringBuilder.append((float) rectW / pageRectW);
 							stringBuilder.append(',');
-							int rectH = Move_A.getLength(cartoonData,
+							int rectH = Tools.getLength(cartoonData,
 									intdata[i] + j * 19 + 19, 2, true);
 							stringBuilder.append((float) rectH / pageRectH);
 							F.out("rectXYWH==" + rectX + "---" + rectY
@@ -514,9 +514,9 @@ public class ReadFileData implements Runnable {
 							arrayList.add(frame);
 							F.out("rect===" + stringBuilder.toString());
 						} else {
-							pageRectW = Move_A.getLength(cartoonData, intdata[i]
+							pageRectW = Tools.getLength(cartoonData, intdata[i]
 									+ j * 19 + 17, 2, true);// 页面大小
-							pageRectH = Move_A.getLength(cartoonData, intdata[i]
+							pageRectH = Tools.getLength(cartoonData, intdata[i]
 									+ j * 19 + 19, 2, true);
 							F.out("rectXYWH==" + pageRectW + "----"
 									+ pageRectH);

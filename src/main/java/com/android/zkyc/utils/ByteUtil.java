@@ -1,7 +1,7 @@
 package com.android.zkyc.utils;
 
 /**
- * 字节常量：加解密因子（Move_A 按 0..127 循环取用），以及还原去头 JPEG 的文件头
+ * 字节常量：加解密因子（Tools 按 0..127 循环取用），以及还原去头 JPEG 的文件头
  * （jpghead0 + 量化表 + jpghead1 + 高 + 宽 + jpghead2：基线、3 分量、标准哈夫曼表）
  */
 public class ByteUtil {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.constant.FileManager;
-import com.android.maqi.lib.utils.Move_A;
+import com.android.maqi.lib.utils.Tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,7 +43,7 @@ public class SaveBitmapTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
             temp = bos.toByteArray();
             if (ComicConfig.isEncrypt)//是否加密
-                temp = Move_A.encrypt(temp);
+                temp = Tools.encrypt(temp);
             fos = new FileOutputStream(file);
             fos.write(temp);
 

@@ -60,7 +60,7 @@ public class BitmapUtils {
 				int length;
 				while ((length = fin.read(buffer)) != -1) {
 					if (ComicConfig.isEncrypt) {
-						encryptBuffer = Move_A.encrypt(buffer);
+						encryptBuffer = Tools.encrypt(buffer);
 						bos.write(encryptBuffer, 0, length);
 					} else {
 						bos.write(buffer, 0, length);
@@ -124,7 +124,7 @@ public class BitmapUtils {
 					int ch = -1;
 					while ((ch = in.read(buf)) != -1) {
 						if (ComicConfig.isEncrypt) {
-							buf = Move_A.encrypt(buf);
+							buf = Tools.encrypt(buf);
 						}
 						fout.write(buf, 0, ch);
 					}

@@ -23,7 +23,7 @@ import com.android.maqi.lib.core.BitmapLoader;
 import com.android.maqi.lib.utils.BitmapUtils;
 import com.android.maqi.lib.utils.ComicUtil;
 import com.android.maqi.lib.utils.MD5;
-import com.android.maqi.lib.utils.Move_A;
+import com.android.maqi.lib.utils.Tools;
 import com.android.maqi.lib.view.CartoonView;
 import com.android.maqi.lib.view.ReaderView;
 import com.android.maqi.lib.view.ViewData;
@@ -232,8 +232,8 @@ public class ComicPlayTest {
 
 	@Test
 	public void moveAReadsLongsAndReplaces() {
-		assertEquals(0x80000000L, Move_A.byteToLong(new byte[]{0, 0, 0, (byte) 0x80}, 0, 3));
-		assertEquals(0x0100000000L, Move_A.byteToLong(new byte[]{0, 0, 0, 0, 1}, 0, 4));
-		assertEquals("x-aa-aa", Move_A.replace("x-a-a", "a", "aa"));
+		assertEquals(0x80000000L, Tools.byteToLong(new byte[]{0, 0, 0, (byte) 0x80}, 0, 3));
+		assertEquals(0x0100000000L, Tools.byteToLong(new byte[]{0, 0, 0, 0, 1}, 0, 4));
+		assertEquals("x-aa-aa", Tools.replace("x-a-a", "a", "aa"));
 	}
 }

@@ -4,7 +4,7 @@ import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.constant.FileManager;
 import com.android.maqi.lib.utils.LogP;
 import com.android.maqi.lib.utils.MD5;
-import com.android.maqi.lib.utils.Move_A;
+import com.android.maqi.lib.utils.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class LoaderBitmapThread extends Thread {
                 }
                 fos = new FileOutputStream(file);
                 if (ComicConfig.isEncrypt) {
-                    buf = Move_A.encrypt(buf);
+                    buf = Tools.encrypt(buf);
                 }
                 fos.write(buf); // 添加进去将声音等文件保存下来
             }
@@ -112,7 +112,7 @@ public class LoaderBitmapThread extends Thread {
                 }
                 fos = new FileOutputStream(file);
                 if (ComicConfig.isEncrypt) {
-                    buf = Move_A.encrypt(buf);
+                    buf = Tools.encrypt(buf);
                 }
                 fos.write(buf); // 添加进去将声音等文件保存下来
             }

@@ -3,7 +3,7 @@ package com.android.maqi.lib.anaylyze.macf;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.utils.LogP;
-import com.android.maqi.lib.utils.Move_A;
+import com.android.maqi.lib.utils.Tools;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
  * 读取 macf 文件中的播放脚本 (macf.js) 并解析为 FileStructure。
  * macf 文件结构：
  *   [0, 4)         脚本长度 len（4 字节，高位在前）
- *   [4, 4 + len)   脚本 macf.js（UTF-8 JSON，经 Move_A.cryptFile 加密）
+ *   [4, 4 + len)   脚本 macf.js（UTF-8 JSON，经 Tools.cryptFile 加密）
  *   其后           图片、音频等资源，位置由脚本中的 ByteStart / ByteLength 给出（相对文件开头）
  * 脚本解密后缓存在章节目录 fileDir 下，再次打开时直接读取缓存。
  */
@@ -53,7 +53,7 @@ public class LoaderJsonForMacf extends Thread {
         if (script == null || script.length != len) {
             return null;
         }
-        script = Move_A.cryptFile(script);
+        script = Tools.cryptFile(script);
         new File(fileDir).mkdirs();
         try (FileOutputStream fos = new FileOutputStream(cache)) {
             fos.write(script);

@@ -10,14 +10,14 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Vector;
 
-public class Move_A {
+public class Tools {
     public static final int KEYSOFT1 = 100;
     public static final int KEYSOFT2 = 101;
     static boolean bEcho = true;
     private static Random random;
 
     static {
-        Move_A.random = new Random(System.currentTimeMillis());
+        Tools.random = new Random(System.currentTimeMillis());
     }
 
     public static long byteToLong(final byte[] bytes, final int start, final int end) {
@@ -153,7 +153,7 @@ public class Move_A {
     }
 
     public static void echo(final String s) {
-        if (Move_A.bEcho) {
+        if (Tools.bEcho) {
             System.out.println(s);
         }
     }
@@ -236,7 +236,7 @@ public class Move_A {
     }
 
     public static int rand(final int bound) {
-        return (Move_A.random.nextInt() << 1 >>> 1) % bound;
+        return (Tools.random.nextInt() << 1 >>> 1) % bound;
     }
 
     public static String replace(String s, final String target, final String replacement) {

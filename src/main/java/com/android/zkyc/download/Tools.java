@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Vector;
 
-public class Move_A {
+public class Tools {
 
 	public static final int KEYSOFT1 = 100;
 	public static final int KEYSOFT2 = 101;
