@@ -51,11 +51,11 @@ public class ComicDetailActivity extends Activity {
 				SyncPayInfoBean syncPayBean = (SyncPayInfoBean) msg.obj;
 				if (syncPayBean.code.equals("2000")) {
 					count = 0;
-					ComicDetailInfoThread detailInfoLeamue = new ComicDetailInfoThread(
+					ComicDetailInfoThread detailInfoThread = new ComicDetailInfoThread(
 							handle);
-					detailInfoLeamue.setID("opus_id", opus_id);
-					detailInfoLeamue.setID("user_id", UserInfo.userId);
-					detailInfoLeamue.start();
+					detailInfoThread.setID("opus_id", opus_id);
+					detailInfoThread.setID("user_id", UserInfo.userId);
+					detailInfoThread.start();
 				} else if (syncPayBean.code.equals("2001")) {
 					handle.sendEmptyMessageDelayed(1015214, 2000);
 				}
@@ -64,11 +64,11 @@ public class ComicDetailActivity extends Activity {
 				SyncPayInfoBean syncPayBean2 = (SyncPayInfoBean) msg.obj;
 				if (syncPayBean2.code.equals("2000")) {
 					count = 0;
-					ComicDetailInfoThread detailInfoLeamue = new ComicDetailInfoThread(
+					ComicDetailInfoThread detailInfoThread = new ComicDetailInfoThread(
 							handle);
-					detailInfoLeamue.setID("opus_id", opus_id);
-					detailInfoLeamue.setID("user_id", UserInfo.userId);
-					detailInfoLeamue.start();
+					detailInfoThread.setID("opus_id", opus_id);
+					detailInfoThread.setID("user_id", UserInfo.userId);
+					detailInfoThread.start();
 				} else if (syncPayBean2.code.equals("2001")) {
 					handle.sendEmptyMessageDelayed(1015215, 2000);
 				}
@@ -76,7 +76,7 @@ public class ComicDetailActivity extends Activity {
 			case 1015214:
 				count++;
 				if (count < 30) {
-					edroSyncPay("4", RechargeActivity.order_no, 1015211);
+					erdoSyncPay("4", RechargeActivity.order_no, 1015211);
 				} else {
 					count = 0;
 				}
@@ -84,7 +84,7 @@ public class ComicDetailActivity extends Activity {
 			case 1015215:
 				count++;
 				if (count < 30) {
-					edroSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
+					erdoSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
 				} else {
 					count = 0;
 				}
@@ -93,21 +93,21 @@ public class ComicDetailActivity extends Activity {
 		}
 	};
 
-	private void edroSyncPay(String pay_mode, String order_no, int type1) {
-		ErdoSyncPayThread syncPayleamue = new ErdoSyncPayThread(handle, type1);
-		syncPayleamue.setID("user_id", UserInfo.userId);
-		syncPayleamue.setID("type", "BUY_PAY");
-		syncPayleamue.setID("pay_mode", pay_mode);
-		syncPayleamue.setID("order_no", order_no);
-		syncPayleamue.start();
+	private void erdoSyncPay(String pay_mode, String order_no, int type1) {
+		ErdoSyncPayThread syncPayThread = new ErdoSyncPayThread(handle, type1);
+		syncPayThread.setID("user_id", UserInfo.userId);
+		syncPayThread.setID("type", "BUY_PAY");
+		syncPayThread.setID("pay_mode", pay_mode);
+		syncPayThread.setID("order_no", order_no);
+		syncPayThread.start();
 	}
 
 	private void getData() {
-		ComicDetailInfoThread detailInfoLeamue = new ComicDetailInfoThread(
+		ComicDetailInfoThread detailInfoThread = new ComicDetailInfoThread(
 				handle);
-		detailInfoLeamue.setID("opus_id", opus_id);
-		detailInfoLeamue.setID("user_id", UserInfo.userId);
-		detailInfoLeamue.start();
+		detailInfoThread.setID("opus_id", opus_id);
+		detailInfoThread.setID("user_id", UserInfo.userId);
+		detailInfoThread.start();
 	}
 
 	private void initData() {
@@ -198,10 +198,10 @@ public class ComicDetailActivity extends Activity {
 		adapter.notifyDataSetChanged();
 		if (requestCode == 1000) {
 			if (RechargeActivity.order_no != null) {
-				edroSyncPay("4", RechargeActivity.order_no, 1015211);
+				erdoSyncPay("4", RechargeActivity.order_no, 1015211);
 			}
 			if (RechargeActivity.alipay_order_no != null) {
-				edroSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
+				erdoSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
 			}
 		}
 	}

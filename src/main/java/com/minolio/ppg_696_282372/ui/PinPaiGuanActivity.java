@@ -37,18 +37,18 @@ public class PinPaiGuanActivity extends Activity {
 
 	private void getData() {
 		String imei = getImei();
-		UserLoginThread userLeamue = new UserLoginThread(handle);
-		userLeamue.setID("open_id", imei);
-		userLeamue.setID("type", "device");
-		userLeamue.start();
+		UserLoginThread userLoginThread = new UserLoginThread(handle);
+		userLoginThread.setID("open_id", imei);
+		userLoginThread.setID("type", "device");
+		userLoginThread.start();
 
-		HomeInfoThread homeInfoleamue = new HomeInfoThread(handle);
-		homeInfoleamue.setID("num", "20");
-		homeInfoleamue.setID("page", "1");
-		homeInfoleamue.setID("bh_id", bh_id);
-		homeInfoleamue.setID("flush", "1");
-		homeInfoleamue.setID("is_info", "1");
-		homeInfoleamue.start();
+		HomeInfoThread homeInfoThread = new HomeInfoThread(handle);
+		homeInfoThread.setID("num", "20");
+		homeInfoThread.setID("page", "1");
+		homeInfoThread.setID("bh_id", bh_id);
+		homeInfoThread.setID("flush", "1");
+		homeInfoThread.setID("is_info", "1");
+		homeInfoThread.start();
 	}
 	@SuppressLint("HandlerLeak")
 	Handler handle = new Handler() {

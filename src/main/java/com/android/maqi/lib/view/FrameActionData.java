@@ -52,21 +52,21 @@ public class FrameActionData {
         for (int i = 0; i < mScreenSize; i++) {
             ScreensS picData = (ScreensS) mFS.getPageList().get(i);
             ArrayList<FrameData> mFrames = picData.getMFrames();
-            int mainActivity = 0;
+            int stateValue = 0;
             int frameSize = mFrames.size();
             for (int j = 0; j < frameSize; j++) {
                 List<AnimateData> animate = mFrames.get(j).getAnimate();
-                mainActivity = mainActivity > animate.get(animate.size() - 1)
-                        .getStime() ? mainActivity : animate.get(
+                stateValue = stateValue > animate.get(animate.size() - 1)
+                        .getStime() ? stateValue : animate.get(
                         animate.size() - 1).getStime();
             }
-            if (mainActivity == 0) {
-                mainActivity = -1;
+            if (stateValue == 0) {
+                stateValue = -1;
             }
-            LogP.i(TAG+"mainActivity value=" + mainActivity);
+            LogP.i(TAG+"stateValue=" + stateValue);
             int screenW;
             int screenH;
-            if (mainActivity == -1) {
+            if (stateValue == -1) {
                 screenW = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getW();
                 screenH = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getH();
             } else {
@@ -74,7 +74,7 @@ public class FrameActionData {
                 screenH = picData.getHeight();
             }
             mViewList.add(new ViewData(screenW, screenH, mFrames, i,
-                    mainActivity));
+                    stateValue));
         }
         return getCurrPlayData(0, curntScreen);
     }
