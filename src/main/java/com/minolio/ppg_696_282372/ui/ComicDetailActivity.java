@@ -43,11 +43,11 @@ public class ComicDetailActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1011:
+			case ComicDetailInfoThread.OK:
 				comicDetailBean = (ComicDetailBean) msg.obj;
 				initData();
 				break;
-			case 1015211:
+			case ErdoSyncPayThread.DDO_OK:
 				SyncPayInfoBean syncPayBean = (SyncPayInfoBean) msg.obj;
 				if (syncPayBean.code.equals("2000")) {
 					count = 0;
@@ -57,10 +57,10 @@ public class ComicDetailActivity extends Activity {
 					detailInfoThread.setID("user_id", UserInfo.userId);
 					detailInfoThread.start();
 				} else if (syncPayBean.code.equals("2001")) {
-					handle.sendEmptyMessageDelayed(1015214, 2000);
+					handle.sendEmptyMessageDelayed(ErdoSyncPayThread.DDO_FILED, 2000);
 				}
 				break;
-			case 1015212:
+			case ErdoSyncPayThread.ALIPAY_OK:
 				SyncPayInfoBean syncPayBean2 = (SyncPayInfoBean) msg.obj;
 				if (syncPayBean2.code.equals("2000")) {
 					count = 0;
@@ -70,21 +70,21 @@ public class ComicDetailActivity extends Activity {
 					detailInfoThread.setID("user_id", UserInfo.userId);
 					detailInfoThread.start();
 				} else if (syncPayBean2.code.equals("2001")) {
-					handle.sendEmptyMessageDelayed(1015215, 2000);
+					handle.sendEmptyMessageDelayed(ErdoSyncPayThread.ALIPAY_FILED, 2000);
 				}
 				break;
-			case 1015214:
+			case ErdoSyncPayThread.DDO_FILED:
 				count++;
 				if (count < 30) {
-					erdoSyncPay("4", RechargeActivity.order_no, 1015211);
+					erdoSyncPay("4", RechargeActivity.order_no, ErdoSyncPayThread.DDO_OK);
 				} else {
 					count = 0;
 				}
 				break;
-			case 1015215:
+			case ErdoSyncPayThread.ALIPAY_FILED:
 				count++;
 				if (count < 30) {
-					erdoSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
+					erdoSyncPay("1", RechargeActivity.alipay_order_no, ErdoSyncPayThread.ALIPAY_OK);
 				} else {
 					count = 0;
 				}
@@ -198,10 +198,10 @@ public class ComicDetailActivity extends Activity {
 		adapter.notifyDataSetChanged();
 		if (requestCode == 1000) {
 			if (RechargeActivity.order_no != null) {
-				erdoSyncPay("4", RechargeActivity.order_no, 1015211);
+				erdoSyncPay("4", RechargeActivity.order_no, ErdoSyncPayThread.DDO_OK);
 			}
 			if (RechargeActivity.alipay_order_no != null) {
-				erdoSyncPay("1", RechargeActivity.alipay_order_no, 1015212);
+				erdoSyncPay("1", RechargeActivity.alipay_order_no, ErdoSyncPayThread.ALIPAY_OK);
 			}
 		}
 	}

@@ -55,11 +55,11 @@ public class PinPaiGuanActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1020:
+			case UserLoginThread.OK:
 				UserBean userInfo = (UserBean) msg.obj;
 				UserInfo.userId = userInfo.data.user_id;
 				break;
-			case 1009:
+			case HomeInfoThread.OK:
 				homeBean = (HomeBean) msg.obj;
 				UrlManager.api_host_uri=homeBean.data.api_host_uri;
 				initData();

@@ -47,7 +47,7 @@ public class RechargeActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1013:
+			case ErdoPayThread.OK:
 				PayInfoBean payInfoBean = (PayInfoBean) msg.obj;
 				String url = payInfoBean.data.url;
 				order_no=payInfoBean.data.order_no;
@@ -55,7 +55,7 @@ public class RechargeActivity extends Activity {
 				intent.putExtra("url", url);
 				startActivityForResult(intent, 2000);
 				break;
-			case 1017:
+			case AliPayThread.OK:
 				AliPayInfoBean info = (AliPayInfoBean) msg.obj;
 				alipay_order_no = info.data.order_no;
 				Alipay.getInstance().pay(info.data.sign, handler, RechargeActivity.this);
