@@ -14,6 +14,7 @@ import com.android.maqi.lib.bean.FileHead;
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.constant.ComicConfig;
 import com.android.maqi.lib.constant.FileManager;
+import com.android.maqi.lib.constant.HandleId;
 import com.android.maqi.lib.core.BitmapLoader;
 import com.android.maqi.lib.core.BitmapLoaderEngine;
 import com.android.maqi.lib.view.FrameActionData;
@@ -196,7 +197,7 @@ public class ComicUtil {
 		private FileStructure filebean;
 		@Override
 		public void onFailedAnalyzeJson() {
-			playHandle.obtainMessage(403).sendToTarget();
+			playHandle.obtainMessage(HandleId.Json_Err).sendToTarget();
 		}
 
 		@Override
@@ -225,7 +226,7 @@ public class ComicUtil {
 					ComicUtil.getInstance().playBackAudio(filebean.getFileHead());
 				}};
 			playHandle.post(showReader);
-			playHandle.obtainMessage(200, filebean).sendToTarget();
+			playHandle.obtainMessage(HandleId.PLAY, filebean).sendToTarget();
 		}
 
 		@Override
@@ -235,7 +236,7 @@ public class ComicUtil {
 
 		@Override
 		public void onFailedBitmapLoader(int page) {
-			playHandle.obtainMessage(404, page).sendToTarget();
+			playHandle.obtainMessage(HandleId.NO_NET, page).sendToTarget();
 		}
 
 	}

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.maqi.lib.constant.ComicConfig;
+import com.android.maqi.lib.constant.HandleId;
 import com.android.maqi.lib.core.BitmapLoader;
 import com.android.maqi.lib.utils.DisplayUtil;
 import com.android.maqi.lib.utils.LogP;
@@ -120,7 +121,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 			int position = getPositionForView(view);
 			if (position != pageNum) {
 				if (null != mCallback) {
-					mCallback.obtainMessage(501, position).sendToTarget();
+					mCallback.obtainMessage(HandleId.UPDATE_PAGE, position).sendToTarget();
 
 				}
 				pageNum = position;
@@ -278,7 +279,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 				}
 			}
 			if (null != mCallback) {
-				mCallback.obtainMessage(501, getLastVisiblePosition())
+				mCallback.obtainMessage(HandleId.UPDATE_PAGE, getLastVisiblePosition())
 						.sendToTarget();
 			}
 			if (mScrollY != 0) {
@@ -287,19 +288,19 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 			} else if (isUpChapter) {
 				if (isNeedToast) {
 					isNeedToast = false;
-					mCallback.sendEmptyMessage(504);
+					mCallback.sendEmptyMessage(HandleId.FIRST_PAGE);
 				} else {
 					isNeedToast = true;
-					mCallback.sendEmptyMessage(503);
+					mCallback.sendEmptyMessage(HandleId.UP_CHAPTER);
 				}
 				isUpChapter = false;
 			} else if (isDownChapter) {
 				if (isNeedToast) {
 					isNeedToast = false;
-					mCallback.sendEmptyMessage(500);
+					mCallback.sendEmptyMessage(HandleId.LAST_PAGE);
 				} else {
 					isNeedToast = true;
-					mCallback.sendEmptyMessage(502);
+					mCallback.sendEmptyMessage(HandleId.DOWN_CHAPTER);
 				}
 				isDownChapter = false;
 			}
@@ -334,7 +335,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 
 				if (dis < 10.0) {
 					if (null != mCallback) {
-						mCallback.obtainMessage(300).sendToTarget();
+						mCallback.obtainMessage(HandleId.TOUCH_CENTER).sendToTarget();
 					}
 				}
 			}

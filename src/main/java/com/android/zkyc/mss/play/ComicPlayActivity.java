@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.android.maqi.lib.bean.FileStructure;
 import com.android.maqi.lib.constant.FileManager;
+import com.android.maqi.lib.constant.HandleId;
 import com.android.maqi.lib.utils.ComicUtil;
 import com.android.maqi.lib.utils.DisplayUtil;
 import com.android.maqi.lib.view.ReaderView;
@@ -103,12 +104,12 @@ public class ComicPlayActivity extends Activity{
 		
 		public void handleMessage(final android.os.Message msg) {
 			switch(msg.what){
-			case 200:
+			case HandleId.PLAY:
 				filebean = (FileStructure)msg.obj;
 				mCountPage = filebean.getPageList().size();
 				hidLoadLayout();
 				break;
-			case 404:
+			case HandleId.NO_NET:
 				int errorCode = (Integer)msg.obj;
 				
 				break;
