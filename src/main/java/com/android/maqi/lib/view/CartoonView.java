@@ -86,7 +86,7 @@ public class CartoonView extends View implements BitmapLoaderEngine.ImageLoaderL
 		return mPlayListener;
 	}
     public boolean isNeedWaitPlaycomplet(){
-    	if (data.stateValue == 0||data.stateValue==-1) {			
+    	if (data.stateValue == ViewData.ACTION_OVER||data.stateValue==ViewData.SINGLE_FREAM) {			
 			isToStart = false;
 		}
     	return isToStart;
@@ -94,7 +94,7 @@ public class CartoonView extends View implements BitmapLoaderEngine.ImageLoaderL
     @Override
     protected void onDraw(Canvas canvas) {
     	LogP.i(TAG+"onDraw()"+data.stateValue+"--istostart:"+isToStart+"--picname:"+data.name);
-		if(data.stateValue==-1||data.stateValue ==0){
+		if(data.stateValue==ViewData.SINGLE_FREAM||data.stateValue ==ViewData.ACTION_OVER){
 			Bitmap bitmap = BitmapLoader.getInstance().getBitmap(
 					CartoonView.this,
 					CartoonView.this, data.name);
@@ -143,7 +143,7 @@ public class CartoonView extends View implements BitmapLoaderEngine.ImageLoaderL
 					mCount++;
 					long drawFinishTime = System.currentTimeMillis();
 					long delayMillis = 0;
-					if (data.stateValue == 0) {
+					if (data.stateValue == ViewData.ACTION_OVER) {
 						isToStart = false;	
 						String fileName="";
 						if (ComicConfig.isEncrypt) {
@@ -222,7 +222,7 @@ public class CartoonView extends View implements BitmapLoaderEngine.ImageLoaderL
             Log.i("CartoonView--", "requestLayout()");
             requestLayout();
         }
-        if(data.stateValue!=-1&&data.stateValue!=0){
+        if(data.stateValue!=ViewData.SINGLE_FREAM&&data.stateValue!=ViewData.ACTION_OVER){
         	initCurrpageData(data.MFrame);
         	isToStart=true;
         }

@@ -61,12 +61,12 @@ public class FrameActionData {
                         animate.size() - 1).getStime();
             }
             if (stateValue == 0) {
-                stateValue = -1;
+                stateValue = ViewData.SINGLE_FREAM;
             }
             LogP.i(TAG+"stateValue=" + stateValue);
             int screenW;
             int screenH;
-            if (stateValue == -1) {
+            if (stateValue == ViewData.SINGLE_FREAM) {
                 screenW = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getW();
                 screenH = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getH();
             } else {

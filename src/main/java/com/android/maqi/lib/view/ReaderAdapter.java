@@ -30,7 +30,7 @@ public class ReaderAdapter extends BaseAdapter {
 		}
 		for (int position = 0; position < length; position++) {
 			int stateValue = mViewList.get(position).stateValue;
-			if (stateValue != -1) {
+			if (stateValue != ViewData.SINGLE_FREAM) {
 				if (mCartoonPage == null) {
 					mCartoonPage = new ArrayList<Integer>();
 				}

@@ -154,7 +154,7 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 				+ "  pageNum:" + pageNum + " getcount:" + getCount());
 		if (ComicConfig.isAutoPlay) {
 			// 框架自动播放模式下
-			if (srcMode == 0 && pageNum == dataNum
+			if (srcMode == ViewData.ACTION_OVER && pageNum == dataNum
 
 					&& pageNum == getCount() - 1) {
 
@@ -162,15 +162,15 @@ public class ReaderView extends ListView implements AbsListView.OnScrollListener
 				setNextScreenData();
 				postDelayed(new PlayNextPageRunnable(),
 						ComicConfig.autoPlayValue);
-			} else if ((srcMode == -1 && pageNum == dataNum)
-					|| (srcMode == 0 && pageNum == dataNum)) {
+			} else if ((srcMode == ViewData.SINGLE_FREAM && pageNum == dataNum)
+					|| (srcMode == ViewData.ACTION_OVER && pageNum == dataNum)) {
 
 				postDelayed(new PlayNextPageRunnable(),
 						ComicConfig.autoPlayValue);
 			}
 		} else {
 
-			if (srcMode == 0 && pageNum == dataNum && pageNum == getCount() - 1) {
+			if (srcMode == ViewData.ACTION_OVER && pageNum == dataNum && pageNum == getCount() - 1) {
 
 				// 最后一页的
 				setNextScreenData();
