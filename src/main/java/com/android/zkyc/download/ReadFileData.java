@@ -61,7 +61,7 @@ public class ReadFileData implements Runnable {
 		if (!readfromWhere) {
 			ComicConfig.isEmptyTask = true;
 			F.isOverTask = true;
-			listener.queryData(1103, 0);
+			listener.queryData(F.ANALYZE_FAILURE, 0);
 			ComicUtil.getInstance().mRunData = F.mCurrRunData;
 			return;
 		}

@@ -330,20 +330,20 @@ public class CartoonView extends SurfaceView implements Runnable,
 			if (mCurrPage > limitStartpagenum) {
 				mCurrPage--;
 				resetZoomState();
-				myhandle.obtainMessage(11111,
+				myhandle.obtainMessage(F.STATE1,
 						mCurrPage, 0).sendToTarget();
 			} else {
-				myhandle.obtainMessage(22222)
+				myhandle.obtainMessage(F.STATE2)
 						.sendToTarget();
 				springBack();
 			}
 		} else if (mCurrPage > 0) {
 			mCurrPage--;
 			resetZoomState();
-			myhandle.obtainMessage(11111,
+			myhandle.obtainMessage(F.STATE1,
 					mCurrPage, 0).sendToTarget();
 		} else {
-			myhandle.obtainMessage(22222).sendToTarget();
+			myhandle.obtainMessage(F.STATE2).sendToTarget();
 			springBack();
 		}
 		isFirstExceed = true;
@@ -359,20 +359,20 @@ public class CartoonView extends SurfaceView implements Runnable,
 			if (mCurrPage < limitEndpagenum) {
 				mCurrPage++;
 				resetZoomState();
-				myhandle.obtainMessage(11111,
+				myhandle.obtainMessage(F.STATE1,
 						mCurrPage, 0).sendToTarget();
 			} else {
-				myhandle.obtainMessage(33333)
+				myhandle.obtainMessage(F.STATE3)
 						.sendToTarget();
 				springBack();
 			}
 		} else if (mCurrPage < mRunData.mPagecount - 1) {
 			mCurrPage++;
 			resetZoomState();
-			myhandle.obtainMessage(11111,
+			myhandle.obtainMessage(F.STATE1,
 					mCurrPage, 0).sendToTarget();
 		} else {
-			myhandle.obtainMessage(33333)
+			myhandle.obtainMessage(F.STATE3)
 					.sendToTarget();
 			springBack();
 		}
@@ -465,7 +465,7 @@ public class CartoonView extends SurfaceView implements Runnable,
 					}
 				} else if (mBitmap == null) {
 					Flag = false;
-					myhandle.obtainMessage(55555,
+					myhandle.obtainMessage(F.STATE5,
 							0, 0).sendToTarget();
 				}
 			} else {
@@ -726,7 +726,7 @@ public class CartoonView extends SurfaceView implements Runnable,
 		float py = e.getY();
 		if (px > mViewWidth / 3 && px < mViewWidth * 2 / 3 && py > mViewHeight / 3
 				&& py < mViewHeight * 2 / 3) {
-			myhandle.obtainMessage(44444).sendToTarget();
+			myhandle.obtainMessage(F.STATE4).sendToTarget();
 		}
 		if (ComicConfig.isLeftMode) {
 			if (px < mViewWidth / 3 || px < mViewWidth * 2 / 3
@@ -868,25 +868,25 @@ public class CartoonView extends SurfaceView implements Runnable,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11111:
-				mListener.queryData(1101,
+			case F.STATE1:
+				mListener.queryData(F.PAGENUM,
 						msg.arg1);
 				break;
-			case 22222:
+			case F.STATE2:
 				F.isUpchapter = 1;
 				mListener.onUpChapter();
 				break;
-			case 33333:
+			case F.STATE3:
 				F.isUpchapter = 2;
 				mListener.onDownChapter();
 				break;
 
-			case 44444:
+			case F.STATE4:
 				mListener.onTouchCenter();
 				break;
-			case 55555:
+			case F.STATE5:
 				mListener.queryData(
-						1102, msg.arg1);
+						F.NETSTATE, msg.arg1);
 				break;
 			default:
 				break;

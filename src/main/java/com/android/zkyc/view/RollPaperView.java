@@ -62,27 +62,27 @@ public class RollPaperView extends SurfaceView implements Runnable,
 	Handler myhandle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11111:
+			case F.STATE1:
 				// 通知当前观看页
-				mListener.queryData(1101, msg.arg1);
+				mListener.queryData(F.PAGENUM, msg.arg1);
 				break;
-			case 22222:
+			case F.STATE2:
 				// 即将观看上一章
 				F.isUpchapter = 1;
 				mListener.onUpChapter();
 				break;
-			case 33333:
+			case F.STATE3:
 				// 即将观看下一章
 				F.isUpchapter = 2;
 				mListener.onDownChapter();
 				break;
-			case 44444:
+			case F.STATE4:
 				// 点击中间区域
 				mListener.onTouchCenter();
 				break;
-			case 55555:
+			case F.STATE5:
 				// 无网络且当前页未加载时通知
-				mListener.queryData(1102, msg.arg1);
+				mListener.queryData(F.NETSTATE, msg.arg1);
 			}
 		}
 	};
@@ -469,10 +469,10 @@ public class RollPaperView extends SurfaceView implements Runnable,
 				if (mcpn != i) {
 					F.out("---当前页---querydata()="+mcpn+"    显示的图片是第几张="+i);
 					mcpn = i;
-					myhandle.obtainMessage(11111, i, 0).sendToTarget();
+					myhandle.obtainMessage(F.STATE1, i, 0).sendToTarget();
 					if (!F.getNetworkState(cont)
 							&& bitmap == null){
-						myhandle.obtainMessage(55555, i, 0).sendToTarget();
+						myhandle.obtainMessage(F.STATE5, i, 0).sendToTarget();
 					}
 				}
 			}
@@ -692,9 +692,9 @@ public class RollPaperView extends SurfaceView implements Runnable,
 			int flag = setY(); // 检查是否越过首尾，越过则通知切换章节
 			F.out("limitstartpage flag=" + flag);
 			if (flag == 1) {
-				myhandle.obtainMessage(22222).sendToTarget();
+				myhandle.obtainMessage(F.STATE2).sendToTarget();
 			} else if (flag == 2) {
-				myhandle.obtainMessage(33333).sendToTarget();
+				myhandle.obtainMessage(F.STATE3).sendToTarget();
 			}
 			refresh();
 		}
@@ -717,7 +717,7 @@ public class RollPaperView extends SurfaceView implements Runnable,
 			float px = e.getX();
 			float py = e.getY();
 			if (px > vW/3 && px < vW*2/3 && py > vH/3 && py < vH*2/3) {
-				myhandle.obtainMessage(44444).sendToTarget();
+				myhandle.obtainMessage(F.STATE4).sendToTarget();
 			}
 		return false;
 	}
