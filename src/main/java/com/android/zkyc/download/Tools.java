@@ -310,11 +310,11 @@ public class Tools {
 
 	private static int decode(char c) {
 		if (c >= 'A' && c <= 'Z')
-			return ((int) c) - 65;
+			return c - 'A';
 		else if (c >= 'a' && c <= 'z')
-			return ((int) c) - 97 + 26;
+			return c - 'a' + 26;
 		else if (c >= '0' && c <= '9')
-			return ((int) c) - 48 + 26 + 26;
+			return c - '0' + 26 + 26;
 		else
 			switch (c) {
 			case '+':

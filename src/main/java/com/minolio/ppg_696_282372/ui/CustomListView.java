@@ -26,7 +26,7 @@ public class CustomListView extends ListView {
 	 * 修改测量模式，使listview自适应高度
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (mode == 0)
+		if (mode == MODE_NORMAl)
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		else {
 			int measureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,

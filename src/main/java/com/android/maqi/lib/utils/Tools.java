@@ -54,13 +54,13 @@ public class Tools {
             default: {
                 throw new RuntimeException("unexpected code: " + c);
             }
-            case 61: {
+            case '=': {
                 return 0;
             }
-            case 43: {
+            case '+': {
                 return 62;
             }
-            case 47: {
+            case '/': {
                 return 63;
             }
         }
@@ -210,12 +210,12 @@ public class Tools {
     public static int[] getTime() {
         final int[] time = new int[6];
         final Calendar instance = Calendar.getInstance();
-        time[0] = instance.get(1);
-        time[1] = instance.get(2) + 1;
-        time[2] = instance.get(5);
-        time[3] = instance.get(11);
-        time[4] = instance.get(12);
-        time[5] = instance.get(13);
+        time[0] = instance.get(Calendar.YEAR);
+        time[1] = instance.get(Calendar.MONTH) + 1;
+        time[2] = instance.get(Calendar.DATE);
+        time[3] = instance.get(Calendar.HOUR_OF_DAY);
+        time[4] = instance.get(Calendar.MINUTE);
+        time[5] = instance.get(Calendar.SECOND);
         return time;
     }
 
