@@ -50,7 +50,7 @@ public class FrameActionData {
 
         mScreenSize = mFS.getPageList().size();
         for (int i = 0; i < mScreenSize; i++) {
-            ScreensS picData = (ScreensS) mFS.getPageList().get(i);
+            ScreensS picData = mFS.getPageList().get(i);
             ArrayList<FrameData> mFrames = picData.getMFrames();
             int stateValue = 0;
             int frameSize = mFrames.size();
@@ -67,8 +67,8 @@ public class FrameActionData {
             int screenW;
             int screenH;
             if (stateValue == ViewData.SINGLE_FREAM) {
-                screenW = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getW();
-                screenH = ((AnimateData) ((FrameData) picData.getMFrames().get(0)).getAnimate().get(0)).getH();
+                screenW = picData.getMFrames().get(0).getAnimate().get(0).getW();
+                screenH = picData.getMFrames().get(0).getAnimate().get(0).getH();
             } else {
                 screenW = picData.getWidth();
                 screenH = picData.getHeight();

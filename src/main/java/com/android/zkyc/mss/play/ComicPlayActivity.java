@@ -110,8 +110,6 @@ public class ComicPlayActivity extends Activity{
 				hidLoadLayout();
 				break;
 			case HandleId.NO_NET:
-				int errorCode = (Integer)msg.obj;
-				
 				break;
 			}
 		};
